@@ -1315,6 +1315,13 @@ public class GenreTab extends JPanel {
         if (panel.numbers.ratingValuesDropper.getSelectedIndex() > index) passed = false;
       }
       else if (panel.numbers.ratingValuesDropper.getSelectedIndex() < index) passed = false;
+      // Advanced search criteria (AdvSearchFrame); their defaults (setDefault) let every movie pass.
+      if (madeBefore ? temp.yearProduced > yearSearch : temp.yearProduced <= yearSearch) passed = false;
+      if (ratedHigher ? index < ratingIndex : index > ratingIndex) passed = false;
+      if (starsHigher ? temp.stars < starsRating : temp.stars > starsRating) passed = false;
+      if (directorSearch.length() > 0 && !GenreLookup.containsSubstring(temp.director, directorSearch)) passed = false;
+      if (castSearch.length() > 0 && !GenreLookup.containsSubstring(temp.cast1+"\n"+temp.cast2+"\n"+temp.cast3+"\n"+temp.cast4+"\n"+temp.cast5, castSearch)) passed = false;
+      if (checkedOutTo.length() > 0 && !GenreLookup.containsSubstring(temp.location, checkedOutTo)) passed = false;
       if (!passed) movies.remove(selIndex);
       //check boxes, find out which are checked
       if (passed) {//now check boxes

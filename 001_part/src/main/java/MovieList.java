@@ -1014,7 +1014,7 @@ public class MovieList {
 	 * @param inString
 	 * @return Descrambled String
 	 *****************************************************************************/
-	String descramblePassword(String inString)
+	static String descramblePassword(String inString)
 	{
 		char[] in = inString.toCharArray();
 		char[] out = inString.toCharArray();
@@ -2540,7 +2540,7 @@ public class MovieList {
 	 * @param before
 	 * @return the encoded string
 	 *****************************************************************************/
-	String encodeRegistration(String before)
+	static String encodeRegistration(String before)
 	{
 		String after = "";
 		String code = descramblePassword(ASCII.stringToIndexes(before));
@@ -2558,7 +2558,7 @@ public class MovieList {
 		return after;
 	}
 	
-	String decodeRegistrationCode(String code)
+	static String decodeRegistrationCode(String code)
 	{
 		return ASCII.indexesToString(descramblePassword(code.replaceAll("-", "")));
 	}
@@ -3909,7 +3909,7 @@ public class MovieList {
 		catch(Exception g)
 		{return getStackTrace(g);}
 	}
-	static String getStackTrace(Exception e)
+	static String getStackTrace(Throwable e)
 	{
 		String trace = "\n"; StackTraceElement[] stack = e.getStackTrace();
 		for (int i = 0; i < stack.length; i++)

@@ -1,0 +1,25 @@
+import java.awt.Desktop;
+import java.awt.desktop.QuitEvent;
+import java.awt.desktop.QuitHandler;
+import java.awt.desktop.QuitResponse;
+
+/**
+ * On a Mac, Cmd-Q saves the library if the user asks, saves the settings and quits (or cancels
+ * the quit). Throws an unchecked exception where the system offers no quit handler.
+ */
+public class OSXAdapter {
+
+    OSXAdapter(final MovieList main) {
+        Desktop.getDesktop().setQuitHandler(new QuitHandler() {
+            public void handleQuitRequestWith(QuitEvent e, QuitResponse response) {
+                int save = main.changesMade() ? MovieList.popUpQuestion(main.go, "Save Changes?", "Would you like to save the changes to your library before quitting?") : 1;
+                if (save == 0) main.saveCollection();
+                if (save == 0 || save == 1) {
+                    main.saveSettings(main.go != null ? main.go.getLocation() : main.windowLocation);
+                    response.performQuit();
+                }
+                else response.cancelQuit();
+            }
+        });
+    }
+}
