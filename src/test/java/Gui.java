@@ -19,6 +19,8 @@ import javax.swing.text.JTextComponent;
 class Gui {
 
     static Integer exitStatus;
+    /** The repository's root, where stubs/ lies: the test classes are in ROOT/.../test-classes unless the build is elsewhere. */
+    static final File ROOT = new File(System.getProperty("project.root", "../.."));
 
     /** A first install: no library, a new home, and no machine-wide record. */
     static void freshInstall() throws Exception {
