@@ -34,7 +34,7 @@ public class AboutTab extends JPanel {
 		// A null cursor makes the read-only text area use its parent's cursor instead of the text
 		// I-beam.
 		details.setCursor(null);
-		// The text area and the viewport (below) are non-opaque so the image drawn in
+		// The text area, the viewport and the scroller (below) are non-opaque so the image drawn in
 		// paintComponent shows through behind the text.
 		details.setOpaque(false);
 		details.setLineWrap(true);
@@ -81,6 +81,7 @@ public class AboutTab extends JPanel {
 		// flat; other look and feels ignore it.
 		scroller.putClientProperty("substancelaf.componentFlat", true); 
 		scroller.getViewport().setOpaque(false);
+		scroller.setOpaque(false);
 		scroller.setPreferredSize(new Dimension(gui.tabW, gui.tabH));
 		return scroller;
 		

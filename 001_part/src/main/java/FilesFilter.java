@@ -42,7 +42,8 @@ public class FilesFilter {
                 passed.add(f.getAbsoluteFile());
     }
 
-    void removeIfDuplicateFile(String picFile) { passed.remove(new File(picFile).getAbsoluteFile()); }
+    /** picFile is relative to dir: loadNewImages runs before the library's cover names get the folder. */
+    void removeIfDuplicateFile(String picFile) { passed.remove(new File(dir, picFile).getAbsoluteFile()); }
 
     Vector<String> getFilteredNames() {
         Vector<String> names = new Vector<String>();

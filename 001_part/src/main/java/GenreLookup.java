@@ -291,6 +291,15 @@ public class GenreLookup implements ActionListener
 		else if ( !gui.main.amazonSplash.cancelled )	gui.main.amazonSplash.updateProgress(text);
 	}
 	
+	/**
+	 * The cancel of the splash this query reports to, amazonSplash in bulk mode as in updateBar.
+	 */
+	boolean splashCancelled()
+	{
+		if ( updateAll ) return gui.main.amazonSplash.cancelled;
+		return gui.main.splash.cancelled;
+	}
+	
 	void printPage()
 	{
 		reader.currentLine = 0;
@@ -455,12 +464,14 @@ public class GenreLookup implements ActionListener
 			} else return true;
 		} catch(NoRouteToHostException n)   {	n.printStackTrace();	timer.stop();	resetEntryTab();
 					popUpAlert("Check Internet Connection", "MovieFinder cannot connect to the internet. Please check your connection.");
-					if ( updateAll )	gui.main.cancelImagesUpdate();
+					if ( updateAll && imageFinder )	gui.main.cancelImagesUpdate();
+					else if ( updateAll )	gui.main.cancelLibraryUpdate(false);	// the update of IMDb fields, not of covers
 					else gui.main.splash.cancel();
 		} catch(FileNotFoundException f)    {	f.printStackTrace();
 		} catch(UnknownHostException e)	{	timer.stop();	e.printStackTrace();	resetEntryTab();
 							popUpAlert("URL Error", "MovieFinder attempted to read a URL that does not exist: \n\n " + url.getHost() + url.getPath() + 
-								"\n\n (Check your internet connection!)");	if ( updateAll )	gui.main.cancelImagesUpdate();	
+								"\n\n (Check your internet connection!)");	if ( updateAll && imageFinder )	gui.main.cancelImagesUpdate();	
+							else if ( updateAll )	gui.main.cancelLibraryUpdate(false);
 							else gui.main.splash.cancel();
 		} catch(IOException e)	{	timer.stop();	e.printStackTrace();	resetEntryTab();
 							if ( updateAll == false )
@@ -468,15 +479,16 @@ public class GenreLookup implements ActionListener
 		} catch(Exception e)	{	timer.stop();	e.printStackTrace(); resetEntryTab();	
 							popUpAlert("Internet Connection Error", "Your online query has been timed out. \n\n Check your internet connection and try again.");
 							System.err.println("Timed out looking up: " + theMovie);
-							if ( updateAll ) gui.main.cancelImagesUpdate();
+							if ( updateAll && imageFinder ) gui.main.cancelImagesUpdate();
+							else if ( updateAll ) gui.main.cancelLibraryUpdate(false);
 		}	
 		return false;	
 	}
 	
 	/**
 	 * Points the entry tab back at a real movie after a failed query. Sources 2 and 3 use
-	 * currentV, above 3 newV, and anything else falls back to source 0 and the first collection
-	 * movie. The chosen list must be non-empty.
+	 * currentV, the newly detected ones newV, and anything else falls back to source 0, whose
+	 * change of source shows the first collection movie (a blank one in an empty library).
 	 */
 	void resetEntryTab()
 	{
@@ -485,9 +497,9 @@ public class GenreLookup implements ActionListener
 		gui.entryTab.current = 0;		
 		if ( gui.entryTab.sourceDropper.getSelectedIndex() != 2 && gui.entryTab.sourceDropper.getSelectedIndex() != 3 )
 		{
-			if ( gui.entryTab.sourceDropper.getSelectedIndex() > 3 )
+			if ( gui.entryTab.detected() )
 				gui.entryTab.flic = gui.entryTab.newV.elementAt(0);
-			else {	gui.entryTab.sourceDropper.setSelectedIndex(0);	gui.entryTab.flic = gui.main.collection.elementAt(0);	}
+			else	gui.entryTab.sourceDropper.setSelectedIndex(0);
 		}
 		else gui.entryTab.flic = gui.entryTab.currentV.elementAt(0);	
 		gui.entryTab.loadContainerThread();		
@@ -1459,14 +1471,14 @@ public class GenreLookup implements ActionListener
 		
 	/**
 	 * Fields are filled in a fixed order. Each one is fetched only when overrideFields is on or
-	 * the field still holds its empty value: year 1900, empty strings, mins 0, imdbRating -1.0.
+	 * the field still holds its empty value: year 1800, empty strings, mins 0, imdbRating -1.0.
 	 * Cancellation of the splash is checked between steps, and a cancelled run returns a blank
 	 * movie.
 	 */
 	movie setMovieFromIMDb(String link)
 	{
 		if ( link.compareToIgnoreCase("loaded") != 0 ) movieLink = link;
-		if ( gui.main.splash.cancelled ) return (new movie());
+		if ( splashCancelled() ) return (new movie());
 		// A /name/ link is a person page, not a title. The user is asked for new text, and the
 		// search restarts with the added-title count reset.
 		if ( containsSubstring(link, "/name/") )
@@ -1489,23 +1501,23 @@ public class GenreLookup implements ActionListener
 		if ( fromNewTab )	imdb = gui.newMovieTab.flic;
 		else if ( fromEditWindow ) imdb = new movie(editWin.flic);
 		else if ( updateAll == false ) imdb = new movie(gui.entryTab.flic);
-		if ( gui.main.splash.cancelled ) return (new movie());
+		if ( splashCancelled() ) return (new movie());
 		if ( coutResults ) cout("\n ---------- For film: " + imdb.title);		
 		// getYear also sets realTitle from the page title, and setTitle reads it next. If the year
 		// is skipped, realTitle stays the query text.
-		if ( (gui.main.overrideFields || imdb.yearProduced == 1900) && timedOut == false )	imdb.yearProduced = getYear();	
+		if ( (gui.main.overrideFields || imdb.yearProduced == 1800) && timedOut == false )	imdb.yearProduced = getYear();	
 		if ( imdb.yearProduced <= gui.main.classicYear ) imdb.classic = true;
 		if ( coutResults ) cout("yearProduced: " + imdb.yearProduced);			
 		if ( (gui.main.overrideTitle || imdb.title.length() <= 0) && timedOut == false ) setTitle();		
-		if ( gui.main.splash.cancelled ) return (new movie());
+		if ( splashCancelled() ) return (new movie());
 		if ( cancelled ) { gui.entryTab.submitAll = false; gui.entryTab.autoSubmitInProgress = false;	return imdb; }		
 		if ( coutResults ) cout("realTitle: " + imdb.title);	
 		if ( showProgress ) updateBar("setting director and cast");
-		if ( gui.main.overrideFields == false && imdb.director.compareTo("") != 0 )	imdb.director = "";
+		if ( gui.main.overrideFields == false && imdb.director.compareTo("") != 0 )	status[2] = 1;
 		else if ( timedOut == false ) imdb.director = getDirector();
 		else imdb.director = "";
 		if ( imdb.director.length() < 1 || imdb.director.compareTo(" ") == 0 ) { imdb.director = "";	queryFailed("Director"); status[2] = 0; }		
-		if ( gui.main.splash.cancelled ) return (new movie());
+		if ( splashCancelled() ) return (new movie());
 		if ( coutResults ) cout("directed by: " + imdb.director);		
 		if ( containsSubstring(url.toString(),"/title/") == false ) 
 		{
@@ -1522,7 +1534,7 @@ public class GenreLookup implements ActionListener
 			}
 		}
 		else status[3] = 1;
-		if ( gui.main.splash.cancelled ) return (new movie());
+		if ( splashCancelled() ) return (new movie());
 		if ( gui.main.overrideFields || imdb.movieLink.compareTo("") == 0 ) imdb.movieLink = movieLink;		
 		if ( showProgress ) updateBar("setting genres");
 		if ( timedOut == false )	setGenres(coutResults);
@@ -1532,7 +1544,7 @@ public class GenreLookup implements ActionListener
 		if ( (gui.main.overrideFields || imdb.country.compareTo("") == 0) && timedOut == false ) imdb.country = getCountry();
 		if ( (gui.main.overrideFields || imdb.language.compareTo("") == 0) && timedOut == false ) imdb.language = getLanguage();
 		if ( (gui.main.overrideFields || imdb.imdbRating == -1.0) && timedOut == false ) imdb.imdbRating = getIMDbRating();
-		if ( gui.main.splash.cancelled ) return (new movie());
+		if ( splashCancelled() ) return (new movie());
 		if ( showProgress ) updateBar("setting remaining fields");
 		if ( coutResults ) cout("country: " + imdb.country);
 		if ( (gui.main.overrideFields || imdb.rating.compareTo("") == 0) && timedOut == false )	imdb.rating = getRating();		
@@ -1541,7 +1553,7 @@ public class GenreLookup implements ActionListener
 		// Runs last because getPlotSummary may load other pages into reader, replacing the title
 		// page the earlier getters scan.
 		if ( (gui.main.overrideFields || imdb.plotSummary.compareTo("") == 0) && timedOut == false )	imdb.plotSummary = getPlotSummary(movieLink + "/plotsummary");
-		if ( gui.main.splash.cancelled ) return (new movie());
+		if ( splashCancelled() ) return (new movie());
 		if ( imdb.plotSummary.compareToIgnoreCase("</html>") == 0 || imdb.plotSummary.length() == 0 ) { imdb.plotSummary = "";	queryFailed("Plot Summary"); }
 		if ( coutResults ) cout("plotSummary: " + imdb.plotSummary);		
 		timer.stop();
@@ -1553,7 +1565,7 @@ public class GenreLookup implements ActionListener
 			else { imdb.tag = failString; gui.main.addFailed(imdb); }
 		}
 		else if ( updateAll ) gui.main.addIMDbUpdate(imdb);
-		if ( gui.main.splash.cancelled ) return (new movie());		
+		if ( splashCancelled() ) return (new movie());		
 		if ( (imdb.picFile.compareTo("none") == 0 || imdb.picFile.compareTo("null") == 0 || imdb.picFile == null || imdb.picFile.length() == 0)
 			&& gui.main.downloadPosters == false && gui.main.newUser == true )
 		{
@@ -1609,11 +1621,11 @@ public class GenreLookup implements ActionListener
 				finder.downloadCoverNoThread(imdb);				
 			}			
 			movie.copyMovie(gui.entryTab.flic, imdb);	
-			if ( gui.entryTab.sourceDropper.getSelectedIndex() <= 3 ) gui.entryTab.sortCurrentMovie();
-			if ( gui.entryTab.sourceDropper.getSelectedIndex() > 3 ) gui.entryTab.submitNewDetected(false);
+			if ( !gui.entryTab.detected() ) gui.entryTab.sortCurrentMovie();
+			if ( gui.entryTab.detected() ) gui.entryTab.submitNewDetected(false);
 			else gui.entryTab.loadContainerThread();
 		}
-		if ( gui.main.splash.cancelled ) return (new movie());		
+		if ( splashCancelled() ) return (new movie());		
 		if ( cancelled == true ) { gui.entryTab.submitAll = false; gui.entryTab.autoSubmitInProgress = false; return imdb; }		
 		// History is tracked only for interactive queries that did not time out.
 		if ( timedOut == false && updateAll == false ) 

@@ -491,9 +491,11 @@ public class ImageFinder implements ActionListener{
 		File picfile = new File(flic.picFile);
 		if(picfile.exists()){
 			File target = new File(dir, flic.picFile);
-			// An existing file in imageDir is kept and the fresh copy deleted, and this still
-			// counts as success.
-			if(target.exists()){
+			// An existing cover in imageDir is kept and the fresh copy deleted, and this still
+			// counts as success; a file there that is no readable image is replaced.
+			boolean readable = false;
+			try{ readable = javax.imageio.ImageIO.read(target) != null; }catch(IOException e){}
+			if(target.exists() && readable){
 				picfile.delete();
 				success = true;
 			}else{

@@ -1507,9 +1507,6 @@ public class MovieList {
 					flic = new movie(new Long(fin.nextToken()).longValue());
 					flic.title = fin.nextTokenCustom();
 					flic.tag = "";
-					if (flic.title.compareToIgnoreCase(lastFlic.title) == 0 && (flic.format == lastFlic.format || !duplicatesOK))
-						duplicate = true;
-					lastFlic = flic;
 					flic.yearProduced = Integer.parseInt(fin.nextToken());
 					if (flic.yearProduced != 1800 && flic.yearProduced < oldestProductionYear)
 						oldestProductionYear = flic.yearProduced;
@@ -1529,6 +1526,9 @@ public class MovieList {
 						try {token = fin.nextToken(); flic.format = Integer.parseInt(token);} 
 						catch (Exception goo) {flic.format = 0;}
 					}
+					if (flic.title.compareToIgnoreCase(lastFlic.title) == 0 && (flic.format == lastFlic.format || !duplicatesOK))
+						duplicate = true;
+					lastFlic = flic;
 					token = fin.nextToken();
 					while (token.compareTo("status") != 0)
 					{
@@ -1615,8 +1615,6 @@ public class MovieList {
 						token = fin.nextTokenCustom();
 						if (token.compareTo("null") != 0)
 							flic.filepath = token;
-						else
-							flic.selected = true;
 						token = fin.nextTokenCustom();
 						if (token.compareTo("null") != 0)
 							flic.notes = token;
@@ -3339,7 +3337,8 @@ public class MovieList {
 					success = false;
 			}
 			temp.picFile = GenreLookup.removeSubstring(temp.picFile, imageDir);
-			temp.picFile = newDir+temp.picFile;
+			if (!startup) //at start-up loadCollection's setPicFilePaths adds the folder
+				temp.picFile = newDir+temp.picFile;
 			if (!success)
 			{
 				results += "    "+picfile.getName()+"\n";

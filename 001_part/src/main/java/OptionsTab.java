@@ -1830,8 +1830,6 @@ class OptionsTab extends JPanel implements ActionListener, KeyListener {
 		} else {q=0;}
 
 		if(q<=1){
-			main.executions = main.executions-1;
-
 			if(!gui.main.saveDialog) {
 				if(q==0 && (gui.main.autoSave || saveNow) && gui.main.changesMade()) {save(false);}
 				main.reloadProgram(false);
@@ -1926,7 +1924,7 @@ class OptionsTab extends JPanel implements ActionListener, KeyListener {
 			boolean printIndex = false;
 			if(index==0){printIndex=true;}
 			else if(index==1){printIndex=false;}
-			else {preview.dispose();main.saveCollection();main.reloadProgram(true);} //dispose, save, reload as if runnning from main menu
+			else {preview.dispose();} //dispose; the save and reload below run as if from the main menu
 			if(index<=1) {
 				ComponentPrinter printer = new ComponentPrinter(gui);
 
