@@ -1,13 +1,9 @@
 import static org.junit.Assert.*;
 
-import java.awt.Dialog;
 import java.awt.event.MouseEvent;
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Vector;
 
-import javax.imageio.ImageIO;
-import javax.swing.JPasswordField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -44,41 +40,20 @@ public class EntryTabTest {
         return null;
     }
 
-    /** Shows the movie on the Movie Details tab through its title search. */
+    /** Shows the movie on the Movie Details tab, checking it is the one shown. */
     static EntryTab show(String title) {
-        tab(2);
+        Gui.show(gui(), title);
         EntryTab entry = gui().entryTab;
-        set(entry.search, title);
-        Gui.click("Search");
         Gui.onEdt(() -> { });   //the tab is filled in a later event
         assertEquals(title, entry.form.title.getText());
         return entry;
     }
 
-    /** Presses a button of the showing dialog with this title (the main window may have one of the same text). */
-    static void press(String title, String button) {
-        Dialog d = Gui.dialog(title);
-        Gui.onEdt(Gui.until(() -> Gui.find(d, button))::doClick);
-    }
-
-    /** Clicks a button that opens a modal dialog (Gui.click would wait until that dialog closes). */
-    static void clickLater(String text) {
-        SwingUtilities.invokeLater(Gui.until(() -> Gui.find(text))::doClick);
-    }
-
-    /** The program's own restart (Options tab, "reload last save"); returns the new main window. */
-    static MovieGUI restart() {
+    /** The program's own restart (Options tab, "reload last save"). */
+    static void restart() {
         MovieGUI old = gui();
         Gui.onEdt(old.optionsTab.reloadButton::doClick);
-        Gui.click(" Continue with Free Trial ");
-        return Gui.until(() -> gui() != old ? gui() : null);
-    }
-
-    static String image(String path) throws Exception {
-        File f = new File(path);
-        f.getAbsoluteFile().getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(20, 30, BufferedImage.TYPE_INT_RGB), "png", f);
-        return f.getPath();
+        Gui.restarted(old);
     }
 
     @Test
@@ -86,7 +61,7 @@ public class EntryTabTest {
         add("", "");
         assertTrue(gui().newMovieTab.tip.getText().contains("enter a title"));
         String index = gui().main.getHighestIndex();
-        add("the lantern keeper", image("outside/lantern.png"));
+        add("the lantern keeper", Gui.image("outside/lantern.png"));
         movie m = find("Lantern Keeper, The");
         assertEquals(index, m.index);
         assertEquals("cover images/Lantern Keeper, The.png", m.picFile);
@@ -157,14 +132,14 @@ public class EntryTabTest {
 
     @Test
     public void deleteAMovieItsCoverAndItsFile() throws Exception {
-        movie m = add("Zebra Parade", image("outside/zebra.png"));
+        movie m = add("Zebra Parade", Gui.image("outside/zebra.png"));
         File cover = new File(m.picFile), video = new File("outside/zebra.avi");
         video.createNewFile();
         EntryTab entry = show("Zebra Parade");
         set(entry.form.filepath, video.getPath());
-        clickLater("Delete");
-        press("Delete Movie?", "Delete");
-        press("Delete Associated File?", "Delete");
+        Gui.press(null, "Delete");
+        Gui.press(Gui.dialog("Delete Movie?"), "Delete");
+        Gui.press(Gui.dialog("Delete Associated File?"), "Delete");
         Gui.until(() -> find("Zebra Parade") == null && !cover.exists() && !video.exists());
     }
 
@@ -175,14 +150,16 @@ public class EntryTabTest {
         Gui.click("Edit...");
         EditEntryWindow w = Gui.window(EditEntryWindow.class);
         set(w.edit.boxes[5], "Nobody");
-        press("Edit '", "Cancel");
+        Gui.press(Gui.dialog("Edit '"), "Cancel");
+        Gui.onEdt(() -> { });
         assertEquals("", find("Aaa Edit Me").director);
 
         Gui.click("Edit...");
         EditEntryWindow w2 = Gui.until(() -> Gui.window(EditEntryWindow.class) != w ? Gui.window(EditEntryWindow.class) : null);
         set(w2.edit.title, "Zzz Edited");
         set(w2.edit.boxes[5], "Ray Dunn");
-        press("Edit '", "OK");
+        Gui.press(Gui.dialog("Edit '"), "OK");
+        Gui.onEdt(() -> { });
         movie m = find("Zzz Edited");
         assertEquals("Ray Dunn", m.director);
         Gui.onEdt(() -> { });
@@ -193,13 +170,13 @@ public class EntryTabTest {
 
     @Test
     public void newlyDetectedMoviesAreSubmittedOrDeletedOneByOne() throws Exception {
-        image("cover images/signal_from_kestrel_bay.png");
-        File unwanted = new File(image("cover images/zz_unwanted.png"));
+        Gui.image("cover images/signal_from_kestrel_bay.png");
+        File unwanted = new File(Gui.image("cover images/zz_unwanted.png"));
         new File("associated files").mkdirs();
         new File("associated files/Marigold Street Serenade.avi").createNewFile();
         Gui.onEdt(gui().main::saveCollection);   //the covers of other tests' movies are not new
         restart();
-        press("New Movies", "OK");
+        Gui.press(Gui.dialog("New Movies"), "OK");
         tab(2);
         EntryTab entry = gui().entryTab;
         Gui.onEdt(() -> { });
@@ -212,8 +189,8 @@ public class EntryTabTest {
         Gui.onEdt(() -> { });
         assertEquals("cover images/signal_from_kestrel_bay.png", find("Signal From Kestrel Bay").picFile);
         assertEquals("Zz Unwanted", entry.form.title.getText());
-        clickLater("Delete");
-        press("Delete Movie?", "Delete");
+        Gui.press(null, "Delete");
+        Gui.press(Gui.dialog("Delete Movie?"), "Delete");
         Gui.until(() -> entry.newV.isEmpty() && entry.sourceDropper.getItemCount() == 5);
         assertFalse(unwanted.exists());
         assertNull(find("Zz Unwanted"));
@@ -221,7 +198,7 @@ public class EntryTabTest {
 
     @Test
     public void parentalControlsHideABlockedMovieUntilThePassword() throws Exception {
-        add("Night Terror", image("outside/night.png"));
+        add("Night Terror", Gui.image("outside/night.png"));
         EntryTab entry = show("Night Terror");
         Gui.onEdt(() -> entry.form.rating.setSelectedItem("R"));
         MovieList main = gui().main;
@@ -234,22 +211,17 @@ public class EntryTabTest {
             assertNull(entry.poster.getIcon());
             assertEquals("", entry.form.file.getText());
             click(entry.poster);
-            password("wrong");
-            press("Access Denied", "OK");
+            Gui.type("Parental Controls", "wrong", "OK");
+            Gui.press(Gui.dialog("Access Denied"), "OK");
+            Gui.onEdt(() -> { });
             assertNull(entry.poster.getIcon());
             click(entry.poster);
-            password("pw");
+            Gui.type("Parental Controls", "pw", "OK");
             Gui.until(() -> entry.poster.getIcon() != null);
             assertEquals("cover images/Night Terror.png", entry.form.file.getText());
         } finally {
             main.parentalControlled = main.parentalUnlocked = false;
         }
-    }
-
-    /** Gui.type would fill the prompt's message area rather than its password field. */
-    static void password(String text) {
-        set(Gui.until(() -> Gui.first(Gui.dialog("Parental Controls"), JPasswordField.class)), text);
-        press("Parental Controls", "OK");
     }
 
     static void click(java.awt.Component c) {

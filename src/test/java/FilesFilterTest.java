@@ -2,7 +2,6 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Vector;
 
 import org.junit.Test;
 
@@ -38,9 +37,7 @@ public class FilesFilterTest {
 
         main.loadNewMovies();
 
-        Vector<String> titles = new Vector<String>();
-        for (movie m : main.newMoviesV) titles.add(m.title);
-        assertEquals("[Copper Canyon, Lantern Keeper, The, Midnight Orchard, Paper Satellites]", titles.toString());
+        assertEquals("[Copper Canyon, Lantern Keeper, The, Midnight Orchard, Paper Satellites]", Gui.titles(main.newMoviesV).toString());
         assertEquals(main.imageDir + "the_lantern_keeper.jpg", main.newMoviesV.elementAt(1).picFile);
         assertTrue(main.newMoviesV.elementAt(2).filepath.endsWith("VIDEO_TS.IFO"));
         assertEquals(main.getDVDFormat(), main.newMoviesV.elementAt(2).format);

@@ -2,15 +2,20 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.security.Permission;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
-import javax.swing.text.JTextComponent;
 
 /**
  * Runs the program in this test JVM, whose working directory Maven gives each test class afresh,
@@ -44,10 +49,15 @@ class Gui {
         f.delete();
     }
 
-    /** Starts the program as its main does, and passes the welcome of a first start and the free-trial reminder. */
+    /** Starts the program in a thread of its own, as its main does. */
+    static void start() {
+        new Thread(() -> MovieList.main(new String[0])).start();
+    }
+
+    /** Starts the program, and passes the welcome of a first start and the free-trial reminder. */
     static void launch(String... answers) {
         boolean first = !new File(System.getProperty("user.home"), ".tmp/.update.log").exists();
-        new Thread() { public void run() { MovieList.main(new String[0]); } }.start();
+        start();
         if (first) click("OK");
         click(" Continue with Free Trial ");
         for (String a : answers) click(a);
@@ -58,6 +68,17 @@ class Gui {
         launch();
         click("No");
         return window(MovieGUI.class);
+    }
+
+    /** Passes the trial reminder of the program's own restart; returns the new main window. */
+    static MovieGUI restarted(MovieGUI old) {
+        click("Continue with Free Trial");
+        return until(() -> { MovieGUI g = window(MovieGUI.class); return g != old && g.main.go == g ? g : null; });
+    }
+
+    /** Disposes every window: the end of a test's run of the program. */
+    static void closeAll() {
+        onEdt(() -> { for (Window w : Window.getWindows()) w.dispose(); });
     }
 
     static <T> T until(Callable<T> found) {
@@ -100,6 +121,12 @@ class Gui {
         onEdt(b::doClick);
     }
 
+    /** Presses the button with this text in the container (null: any showing window) without waiting for a dialog it opens. */
+    static void press(Container in, String text) {
+        AbstractButton b = until(() -> in == null ? find(text.trim()) : find(in, text.trim()));
+        SwingUtilities.invokeLater(b::doClick);
+    }
+
     static AbstractButton find(String text) {
         for (Window w : Window.getWindows()) {
             if (!w.isShowing()) continue;
@@ -122,12 +149,12 @@ class Gui {
         return null;
     }
 
-    /** Types into the first text field of the showing dialog with this title, then presses a button. */
+    /** Types into the first JTextField (or password field) of the showing dialog with this title, then presses its button. */
     static void type(String title, String text, String button) {
         Dialog d = dialog(title);
-        JTextComponent field = until(() -> first(d, JTextComponent.class));
+        JTextField field = until(() -> first(d, JTextField.class));
         onEdt(() -> field.setText(text));
-        click(button);
+        onEdt(until(() -> find(d, button.trim()))::doClick);
     }
 
     @SuppressWarnings("unchecked")
@@ -145,6 +172,32 @@ class Gui {
     /** The message of the showing option pane with this title. */
     static String message(String title) {
         return String.valueOf(until(() -> first(dialog(title), JOptionPane.class)).getMessage());
+    }
+
+    /** The text area's text of the showing dialog with this title: a CustomDialog's message or report. */
+    static String text(String title) {
+        return until(() -> first(dialog(title), JTextArea.class)).getText();
+    }
+
+    /** Shows the movie on the Movie Details tab through its title search. */
+    static void show(MovieGUI gui, String title) {
+        onEdt(() -> { gui.tabbedPane.setSelectedIndex(2); gui.entryTab.search.setText(title); });
+        click("Search");
+    }
+
+    /** The movies' titles. */
+    static List<String> titles(List<movie> movies) {
+        List<String> t = new ArrayList<String>();
+        for (movie m : movies) t.add(m.title);
+        return t;
+    }
+
+    /** Writes a small PNG picture, whatever the file's name says it is; returns the path. */
+    static String image(String path) throws Exception {
+        File f = new File(path);
+        f.getAbsoluteFile().getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(20, 30, BufferedImage.TYPE_INT_RGB), "png", f);
+        return f.getPath();
     }
 
     static void onEdt(Runnable r) {

@@ -17,7 +17,6 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -216,7 +215,7 @@ public class MainWindowTest {
     /** Opens the advanced search, types into one of its fields and presses a button (none: leaves it open). */
     static Dialog advanced(String name, String text, String button) {
         Gui.until(() -> !gui.genreTab.thread.isAlive());
-        press("Advanced Search");
+        Gui.press(null, "Advanced Search");
         Dialog d = Gui.dialog("Advanced Search Criteria");
         Gui.onEdt(() -> ((JTextField) field(d, name)).setText(text));
         if (button != null) Gui.click(button);
@@ -269,11 +268,5 @@ public class MainWindowTest {
     static AbstractButton box(GenreTab t, String genre) {
         for (AbstractButton b : t.boxes) if (b.getText().trim().equals(genre)) return b;
         return null;
-    }
-
-    /** Presses a button that opens a modal dialog, without waiting for it. */
-    static void press(String text) {
-        AbstractButton b = Gui.until(() -> Gui.find(text));
-        SwingUtilities.invokeLater(b::doClick);
     }
 }

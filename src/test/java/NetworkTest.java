@@ -7,8 +7,6 @@ import java.io.File;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 
-import javax.swing.AbstractButton;
-import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import org.junit.Before;
@@ -55,19 +53,8 @@ public class NetworkTest {
 
     /** Shows the movie on the Movie Details tab through its title search. */
     static void show(movie m) {
-        Gui.onEdt(() -> { gui.tabbedPane.setSelectedIndex(2); gui.entryTab.search.setText(m.title); });
-        Gui.click("Search");
+        Gui.show(gui, m.title);
         Gui.until(() -> gui.entryTab.flic == m);
-    }
-
-    /** Presses a button of this window (the edit window's share their texts with the entry tab's). */
-    static void press(Window w, String text) {
-        AbstractButton b = Gui.until(() -> Gui.find(w, text));
-        SwingUtilities.invokeLater(b::doClick);
-    }
-
-    static String report(String title) {
-        return Gui.until(() -> Gui.first(Gui.dialog(title), JTextArea.class)).getText();
     }
 
     static boolean idle() {
@@ -120,10 +107,10 @@ public class NetworkTest {
         show(k);
         Gui.click("Edit...");
         EditEntryWindow w = Gui.window(EditEntryWindow.class);
-        press(w, "IMDb Update");
+        Gui.press(w, "IMDb Update");
         Gui.until(() -> w.edit.boxes[5].getText().equals("Devin Achterberg") && idle());
         assertEquals("Ann Other", k.director);   // only the window's copy, until OK
-        press(w, "OK");
+        Gui.press(w, "OK");
         Gui.until(() -> k.director.equals("Devin Achterberg") && k.yearProduced == 2009);
     }
 
@@ -151,10 +138,10 @@ public class NetworkTest {
         show(k);
         Gui.click("Edit...");
         EditEntryWindow w = Gui.window(EditEntryWindow.class);
-        press(w, "Download Cover");
+        Gui.press(w, "Download Cover");
         Gui.until(() -> w.edit.file.getText().equals("cover images/Signal from Kestrel Bay.jpg") && idle());
         assertEquals("http://www.imdb.com/images/tt9000007.jpg", w.flic.posterLink);
-        press(w, "OK");
+        Gui.press(w, "OK");
         Gui.until(() -> new File(k.picFile).length() > 0);
     }
 
@@ -170,7 +157,7 @@ public class NetworkTest {
         SwingUtilities.invokeLater(gui.optionsTab.updateLibraryButton::doClick);
         Gui.click("Update All Movies!");
         Gui.click("No");   // no auto-save
-        String report = report("Library Update -- Report");
+        String report = Gui.text("Library Update -- Report");
         assertTrue(report, report.contains("Successfully Updated: 2\nFailed to Update: 0\n") && report.contains("No update necessary: 1\n"));
         assertEquals("Imogen Sallow|Ann Other|Devin Achterberg", a.director + "|" + b.director + "|" + c.director);
         Gui.click("OK");
@@ -181,7 +168,7 @@ public class NetworkTest {
         Window splash = gui.main.amazonSplash;   // the user closes the progress window: cancel
         SwingUtilities.invokeLater(() -> splash.dispatchEvent(new WindowEvent(splash, WindowEvent.WINDOW_CLOSING)));
         Gui.click("Yes");
-        report("Cover Images Update -- Report");
+        Gui.text("Cover Images Update -- Report");
         Gui.click("OK");
         Gui.message("Image Display");
         Gui.click("OK");
@@ -212,7 +199,7 @@ public class NetworkTest {
             Gui.click("OK");
             assertTrue(Gui.message("Cancel Library Update?").contains("cancel your library update?"));   // of IMDb fields, not covers
             Gui.click("Yes");
-            assertTrue(report("Library Update -- Report").contains("Successfully Updated: 0\n"));
+            assertTrue(Gui.text("Library Update -- Report").contains("Successfully Updated: 0\n"));
             Gui.click("OK");
             Gui.until(() -> !gui.main.updater.thread.isAlive());
         } finally {

@@ -15,7 +15,6 @@ import java.util.Map;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -29,7 +28,7 @@ public class OptionsTabTest {
 
     @After
     public void closeProgram() {
-        Gui.onEdt(() -> { for (Window w : Window.getWindows()) w.dispose(); });
+        Gui.closeAll();
     }
 
     @Test
@@ -42,14 +41,14 @@ public class OptionsTabTest {
         choose(list);
         assertTrue(Gui.message("New Movies").contains("2 new movies"));
         Gui.click("OK");
-        assertEquals(asList("Lantern Keeper, The", "Midnight Orchard"), titles(gui.entryTab.newV));
+        assertEquals(asList("Lantern Keeper, The", "Midnight Orchard"), Gui.titles(gui.entryTab.newV));
         Gui.onEdt(gui.entryTab.submitAllButton::doClick);
         Gui.onEdt(() -> key(gui.optionsTab, KeyEvent.VK_CONTROL, KeyEvent.VK_S));
         assertFalse(gui.main.changesMade());
         assertTrue(library().contains("\nMidnight Orchard~~"));
         add(gui, "Paper Satellites", "G", false);
         press(gui.optionsTab.reloadButton);
-        assertEquals(asList("Lantern Keeper, The", "Midnight Orchard"), titles(restarted(gui).main.collection));
+        assertEquals(asList("Lantern Keeper, The", "Midnight Orchard"), Gui.titles(Gui.restarted(gui).main.collection));
     }
 
     @Test
@@ -82,7 +81,7 @@ public class OptionsTabTest {
         choose(dir);
         assertTrue(Gui.message("New Movies").contains("2 new movies"));
         Gui.click("OK");
-        assertEquals(asList("Lantern Keeper, The", "Paper Satellites"), titles(main.newMoviesV));
+        assertEquals(asList("Lantern Keeper, The", "Paper Satellites"), Gui.titles(main.newMoviesV));
         assertEquals("Newly Detected Movies", gui.entryTab.sourceDropper.getSelectedItem());
         main.ignoredFilesV.add(dir + "/paper.satellites.avi");
         press(o.importButton);
@@ -94,7 +93,7 @@ public class OptionsTabTest {
         Gui.click("Yes, Delete Movies and Images");
         Gui.click("Yes");   // save now
         Gui.until(() -> !main.changesMade());
-        assertEquals(asList("Midnight Orchard"), titles(main.collection));
+        assertEquals(asList("Midnight Orchard"), Gui.titles(main.collection));
         assertEquals(asList("Midnight Orchard.jpg"), sorted(new File(main.imageDir).list()));
     }
 
@@ -110,7 +109,7 @@ public class OptionsTabTest {
         assertEquals("1   Movie 000", rows(preview).get(0));
         Gui.message("Print Movie Indexes?");
         Gui.click("Cancel");   // one save and one restart
-        gui = restarted(gui);
+        gui = Gui.restarted(gui);
 
         press(gui.optionsTab.printSelectionsButton);
         Gui.click("Print Entire Library");
@@ -120,9 +119,9 @@ public class OptionsTabTest {
         String refuse = Gui.until(() -> Gui.find("Cancel") != null ? "Cancel" : Gui.find("OK") != null ? "OK" : null);
         List<List<String>> pages = new ArrayList<List<String>>();
         for (Window w : Window.getWindows()) if (w instanceof ListColumnizer) pages.add(rows((ListColumnizer) w));
-        assertTrue(pages.contains(titles(gui.main.collection).subList(0, 120)));   // page 1 without indexes
+        assertTrue(pages.contains(Gui.titles(gui.main.collection).subList(0, 120)));   // page 1 without indexes
         Gui.click(refuse);
-        MovieGUI again = restarted(gui);
+        MovieGUI again = Gui.restarted(gui);
         Gui.onEdt(() -> assertEquals(asList("121   Movie 120", "122   Movie 121", "123   Movie 122", "124   Movie 123",
             "125   Movie 124"), rows(new ListColumnizer(again.main.collection, true, true, 1, again))));
     }
@@ -135,50 +134,50 @@ public class OptionsTabTest {
         add(gui, "Copper Canyon", "R", true);
         add(gui, "Midnight Orchard", "PG", true);
         SwingUtilities.invokeLater(() -> key(o, KeyEvent.VK_CONTROL, KeyEvent.VK_R));   // no old password to give
-        type("New Password?", "secret");
-        type("New Password?", "secret");
+        Gui.type("New Password?", "secret", "OK");
+        Gui.type("New Password?", "secret", "OK");
         Gui.click("Yes");   // protect the library
         Gui.click("Yes");   // save now
         Gui.until(() -> !main.changesMade());
         assertTrue(main.askForPassword && o.passwordCheck.isSelected());
         press(o.resetPasswordButton);
-        type("Secure Access", "wrong");
+        Gui.type("Secure Access", "wrong", "OK");
         Gui.message("Access Denied");
         Gui.click("OK");
         assertNotNull(o.haha);   // the sound was tried
         assertEquals("secret", main.userPassword);
         add(gui, "Paper Satellites", "G", false);
         press(o.saveButton);
-        type("Saving is Password Protected", "secret");
+        Gui.type("Saving is Password Protected", "secret", "OK");
         Gui.until(() -> !main.changesMade());
 
         press(o.parentalCheck);
         Gui.click("Continue");
-        type("Parental Controls", "secret");
+        Gui.type("Parental Controls", "secret", "OK");
         select("Select Minimum Controlled Rating", "PG-13");
         Gui.click("No");   // save now
         Gui.until(() -> main.parentalControlled);
         assertFalse(hidden(gui.entryTab, "Midnight Orchard"));
         assertTrue(hidden(gui.entryTab, "Copper Canyon"));
         press(gui.entryTab.open);
-        type("Parental Controls", "secret");
+        Gui.type("Parental Controls", "secret", "OK");
         Gui.message("Cannot Open File");
         Gui.click("OK");
         Gui.until(() -> !gui.entryTab.form.hidden);
         press(o.parentalCheck);
         Gui.click("Disable Parental Control");
-        type("Parental Controls", "secret");
+        Gui.type("Parental Controls", "secret", "OK");
         Gui.click("No");
         Gui.until(() -> !main.parentalControlled && !o.parentalCheck.isSelected());
 
         press(o.resetPasswordButton);   // cleared: the empty entry twice
-        type("Secure Access", "secret");
-        type("New Password?", "");
-        type("New Password?", "");
+        Gui.type("Secure Access", "secret", "OK");
+        Gui.type("New Password?", "", "OK");
+        Gui.type("New Password?", "", "OK");
         Gui.click("No");   // save now
         Gui.until(() -> main.userPassword.equals("passwordless"));
         press(o.autoSaveCheck);
-        type("Protected Settings Change", "");
+        Gui.type("Protected Settings Change", "", "OK");
         Gui.until(() -> main.autoSave && !main.askForPassword && !main.saveDialog);
         add(gui, "Signal from Kestrel Bay", "G", false);
         Gui.exitStatus = null;
@@ -195,7 +194,7 @@ public class OptionsTabTest {
         for (String t : new String[] {"Copper Canyon", "Lantern Keeper, The", "Midnight Orchard"}) add(gui, t, "G", false);
         press(o.updateLibraryButton);
         Gui.click("Update Starting at XXX...");
-        type("Input Update Start Point", "the lantern keeper");
+        Gui.type("Input Update Start Point", "the lantern keeper", "Begin Update");
         Gui.dialog("Auto-Save?");
         assertEquals(1, main.currImageUpdate);
         Gui.click("Cancel");
@@ -215,7 +214,7 @@ public class OptionsTabTest {
         Gui.until(() -> MetalLookAndFeel.getCurrentTheme().getName().equals(main.themes[4]));
         Gui.click("Close");
         press(o.reloadButton);
-        restarted(gui);
+        Gui.restarted(gui);
         assertEquals(asList(false, 4, main.themes[4]), asList(main.skinTheme, main.substanceTheme, MetalLookAndFeel.getCurrentTheme().getName()));
     }
 
@@ -270,7 +269,7 @@ public class OptionsTabTest {
         int runs = main.executions;
         enter(o.genreCheck, o.genreField, "Favourites");
         Gui.click("Yes");   // save, then restart
-        gui = restarted(gui);
+        gui = Gui.restarted(gui);
         for (String[] row : BOXES) {
             assertEquals(row[1], set.get(row[1]), setting(main, row[1]));
             assertEquals(row[0], set.get(row[1]), box(gui.optionsTab, row[0]).isSelected());
@@ -283,7 +282,7 @@ public class OptionsTabTest {
         press(gui.optionsTab.imageDirCheck);
         Gui.click("Browse for Dir");
         choose(covers);
-        restarted(gui);
+        Gui.restarted(gui);
         assertEquals(covers + "/", main.imageDir);
         assertEquals(asList("Copper Canyon.jpg"), asList(covers.list()));
     }
@@ -330,12 +329,6 @@ public class OptionsTabTest {
         return m;
     }
 
-    static List<String> titles(List<movie> movies) {
-        List<String> t = new ArrayList<String>();
-        for (movie m : movies) t.add(m.title);
-        return t;
-    }
-
     static List<String> rows(ListColumnizer page) {
         List<String> r = new ArrayList<String>();
         for (int i = 0; i < page.jList.getModel().getSize(); i++) r.add(page.jList.getModel().getElementAt(i));
@@ -347,25 +340,12 @@ public class OptionsTabTest {
         return asList(names);
     }
 
-    /** Passes the trial reminder of a restart; returns the new main window. */
-    static MovieGUI restarted(MovieGUI old) {
-        Gui.click("Continue with Free Trial");
-        return Gui.until(() -> { MovieGUI g = Gui.window(MovieGUI.class); return g != old && g.main.go == g ? g : null; });
-    }
-
     static void press(AbstractButton b) {
         SwingUtilities.invokeLater(b::doClick);
     }
 
     static void key(OptionsTab o, int... codes) {
         for (int c : codes) o.keyPressed(new KeyEvent(o, KeyEvent.KEY_PRESSED, 0, 0, c, KeyEvent.CHAR_UNDEFINED));
-    }
-
-    /** Types into a CustomDialog's field (Gui.type would find its message first) and presses Enter. */
-    static void type(String title, String text) {
-        Dialog d = Gui.dialog(title);
-        JTextField f = Gui.until(() -> Gui.first(d, JTextField.class));
-        Gui.onEdt(() -> { f.setText(text); ((JDialog) d).getRootPane().getDefaultButton().doClick(); });
     }
 
     /** Picks the item in the input dialog's list, then OK. */

@@ -1,7 +1,6 @@
 import static org.junit.Assert.*;
 
 import java.awt.Point;
-import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -10,8 +9,6 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-import javax.imageio.ImageIO;
-import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -22,17 +19,13 @@ public class StartupTest {
 
     @After
     public void closeAll() {
-        Gui.onEdt(() -> { for (Window w : Window.getWindows()) w.dispose(); });
+        Gui.closeAll();
     }
 
     /** Ends a run as closing the window does (settings and window place saved), leaving the JVM up. */
     private void quit(MovieGUI gui) {
         Gui.onEdt(() -> gui.exit(false, false));
         closeAll();
-    }
-
-    private static void start() {
-        new Thread(() -> MovieList.main(new String[0])).start();
     }
 
     private static MovieGUI restart() {
@@ -53,27 +46,10 @@ public class StartupTest {
         });
     }
 
-    private static String titles(List<movie> v) {
-        String s = "";
-        for (movie m : v) s += m.title + ";";
-        return s;
-    }
-
-    private static String text(String dialog) {
-        return Gui.until(() -> Gui.first(Gui.dialog(dialog), JTextArea.class)).getText();
-    }
-
-    /** A small picture, whatever the file's name says it is. */
-    private static void file(String path) throws Exception {
-        File f = new File(path).getAbsoluteFile();
-        f.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(20, 30, BufferedImage.TYPE_INT_RGB), "png", f);
-    }
-
     @Test
     public void firstInstallWelcomesOffersTheTrialAndStartsEmpty() throws Exception {
         Gui.freshInstall();
-        start();
+        Gui.start();
         assertTrue(Gui.message("Initial Program Setup").contains("Welcome"));
         Gui.click("OK");
         assertTrue(Gui.message("Free Trial Reminder").contains("30 days or 29 uses"));
@@ -101,13 +77,13 @@ public class StartupTest {
         Gui.onEdt(() -> { gui.main.collection.get(1).selected = true; gui.main.saveCollection(); });
         quit(gui);
 
-        start();
+        Gui.start();
         assertTrue(Gui.message("Free Trial Reminder").contains("20 days or 28 uses"));
         Gui.click(" Continue with Free Trial ");
         MovieGUI again = Gui.window(MovieGUI.class);
         MovieList main = again.main;
-        assertEquals("Copper Canyon;Midnight Orchard;", titles(main.collection));
-        assertEquals("Midnight Orchard;", titles(main.selectedV));
+        assertEquals(Arrays.asList("Copper Canyon", "Midnight Orchard"), Gui.titles(main.collection));
+        assertEquals(Arrays.asList("Midnight Orchard"), Gui.titles(main.selectedV));
         assertFalse(main.autoSearch);
         assertEquals(new Point(40, 60), again.getLocation());
         assertTrue(again.getTitle().contains("2 movies in personal library"));
@@ -130,7 +106,7 @@ public class StartupTest {
         System.setProperty("user.home", Files.createTempDirectory("home").toString());
         new File("/var/tmp/.update.log").delete();
 
-        start();
+        Gui.start();
         assertTrue(Gui.message("Multi-Computer Initialization").contains("30 days or 29 uses"));
         Gui.click(" Continue with Free Trial ");
         assertFalse(Gui.window(MovieGUI.class).main.autoSearch);
@@ -141,15 +117,15 @@ public class StartupTest {
     public void newCoversVideosAndDvdsAreOfferedOnceAndTooManyAreWarnedOf() throws Exception {
         Gui.freshInstall();
         quit(Gui.startEmpty());
-        file("cover images/the_lantern_keeper.png");
-        file("associated files/Paper.Satellites.avi");
-        file("associated files/Signal from Kestrel Bay/VIDEO_TS/VIDEO_TS.IFO");
+        Gui.image("cover images/the_lantern_keeper.png");
+        Gui.image("associated files/Paper.Satellites.avi");
+        Gui.image("associated files/Signal from Kestrel Bay/VIDEO_TS/VIDEO_TS.IFO");
 
         MovieGUI gui = restart();
         assertTrue(Gui.message("New Movies").contains("3 new movies"));
         Gui.click("OK");
         assertEquals("Newly Detected Movies", gui.entryTab.sourceDropper.getSelectedItem());
-        assertEquals("Lantern Keeper, The;Paper Satellites;Signal From Kestrel Bay;", titles(gui.entryTab.newV));
+        assertEquals(Arrays.asList("Lantern Keeper, The", "Paper Satellites", "Signal From Kestrel Bay"), Gui.titles(gui.entryTab.newV));
         Gui.onEdt(() -> gui.tabbedPane.setSelectedIndex(2));
         Gui.click("Submit All");
         Gui.until(() -> gui.main.collection.size() == 3);
@@ -157,12 +133,12 @@ public class StartupTest {
         quit(gui);
 
         // what the library uses is not new again; 100 new files are more than a start takes
-        for (int i = 0; i < 100; i++) file("associated files/clips/clip" + i + ".avi");
+        for (int i = 0; i < 100; i++) Gui.image("associated files/clips/clip" + i + ".avi");
         Gui.launch();
         Gui.dialog("Auto-Detected File Limit Reached");
         Gui.click("OK");
         assertTrue(Gui.message("New Movies").contains("100 new movies"));
-        assertFalse(titles(Gui.window(MovieGUI.class).main.newMoviesV).matches(".*(Lantern|Paper|Signal).*"));
+        assertFalse(Gui.titles(Gui.window(MovieGUI.class).main.newMoviesV).toString().matches(".*(Lantern|Paper|Signal).*"));
     }
 
     @Test
@@ -176,13 +152,13 @@ public class StartupTest {
         quit(gui);
 
         restart();
-        String found = text("Duplicate Movies Found!");
+        String found = Gui.text("Duplicate Movies Found!");
         assertTrue(found, found.contains("2 pairs") && found.contains("Midnight Orchard") && !found.contains("Paper"));
         Gui.click("Delete All Duplicates");
-        assertTrue(text("Cover Images Missing!").contains("do not have cover images"));
+        assertTrue(Gui.text("Cover Images Missing!").contains("do not have cover images"));
         Gui.click("OK");
-        assertEquals("Copper Canyon;Midnight Orchard;Paper Satellites;Paper Satellites;",
-                titles(Gui.window(MovieGUI.class).main.collection));
+        assertEquals(Arrays.asList("Copper Canyon", "Midnight Orchard", "Paper Satellites", "Paper Satellites"),
+                Gui.titles(Gui.window(MovieGUI.class).main.collection));
     }
 
     @Test
@@ -201,7 +177,7 @@ public class StartupTest {
         assertTrue(Gui.message("Movie Library Load Error").contains("MovieFinder_Corrupt.dat"));
         Gui.click("OK");
         MovieList main = Gui.window(MovieGUI.class).main;
-        assertEquals("Copper Canyon;Midnight Orchard;", titles(main.collection));
+        assertEquals(Arrays.asList("Copper Canyon", "Midnight Orchard"), Gui.titles(main.collection));
         assertEquals("cover images/", main.imageDir);
         assertEquals(lines.subList(0, 4), Files.readAllLines(Paths.get("MovieFinder_Corrupt.dat")).subList(0, 4));
     }
@@ -210,7 +186,7 @@ public class StartupTest {
     public void aFirstFormatLibraryMovesItsCoversAndIsSavedInTheCurrentFormat() throws Exception {
         Gui.freshInstall();
         quit(Gui.startEmpty());
-        file("copper.png");
+        Gui.image("copper.png");
         Files.write(Paths.get("MovieFinder.dat"), Arrays.asList(
                 "Copper Canyon~~ date 1100000000000 1998 95 3 western status !selected ~~copper.png~~null~~Jane Roe~~"
                         + "null~~null~~null~~null~~null~~PG~~USA~~null~~A canyon.~~",
@@ -245,6 +221,6 @@ public class StartupTest {
         assertTrue("picture drawn", white > 70 * 47 / 2);
 
         new Thread(() -> gui.main.popUpExceptionTrace(new IllegalStateException())).start();
-        assertTrue(text("Unexpected Exception").contains("StartupTest"));
+        assertTrue(Gui.text("Unexpected Exception").contains("StartupTest"));
     }
 }

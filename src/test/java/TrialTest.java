@@ -16,7 +16,7 @@ public class TrialTest {
             gui.dispose();
         });
 
-        new Thread(() -> MovieList.main(new String[0])).start();
+        Gui.start();
         Gui.dialog("Free Trial - Expired");
         assertNull(Gui.find("Continue with Free Trial"));
         Gui.click(" Enter Registration Code ");
