@@ -115,6 +115,11 @@ public class EntryTabTest {
         assertEquals("Two kids build a radio.", m.plotSummary);
         assertTrue(m.comedy);
         assertEquals(7, m.stars);
+        EntryTab again = show("Paper Satellites");
+        set(again.boxes[2], "19x4");
+        set(again.form.title, "");
+        assertEquals(1999, m.yearProduced);   // as shown, not as partly typed
+        assertEquals("Paper Satellites", m.title);
     }
 
     @Test

@@ -38,7 +38,6 @@ public class MainWindowTest {
     /** A first start that loads the example library from the stand-in server (which offers no update). */
     static MovieGUI startExample() throws Exception {
         Gui.freshInstall();
-        System.setProperty("standin.build", "" + MovieList.buildNum);
         int port = StandInServer.start(0, new File(Gui.ROOT, "stubs/catalogue.txt")).getAddress().getPort();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "" + port);
@@ -64,6 +63,7 @@ public class MainWindowTest {
         SearchPanel s = t.panel.searchTab;
         NumbersPanel n = t.panel.numbers;
         assertEquals(Arrays.asList(CC, CCR, CCL), type(t, s.titleField, "canyon"));
+        assertEquals(Arrays.asList(CC, CCR, CCL), type(t, s.titleField, "per c"));   // "Copper": after a partial match
         assertEquals(Arrays.asList(CC, CCR), type(t, s.directorField, "marrow"));
         type(t, s.titleField, "");
         type(t, s.directorField, "");
@@ -150,6 +150,7 @@ public class MainWindowTest {
         assertEquals(Arrays.asList(MS, MO, PS, SK, LK), type(s, s.panel.searchTab.titleField, ""));
         assertEquals(Arrays.asList(), shown(s, () -> Gui.find("Clear All").doClick()));
         assertEquals(Arrays.asList(CC, CCR, CCL), shown(s, () -> Gui.find("Reload Saved Selections").doClick()));
+        for (String t : Arrays.asList(CC, CCR, CCL)) assertTrue(gui.main.collection.get(ALL.indexOf(t)).selected);
         shown(s, () -> Gui.find("Clear All").doClick());
         Gui.onEdt(() -> gui.tabbedPane.setSelectedIndex(0));
     }

@@ -15,6 +15,7 @@ public class NetworkStartTest {
         HttpServer server = StandInServer.start(0, new File(Gui.ROOT, "stubs/catalogue.txt"));
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
+        System.setProperty("standin.build", "" + (MovieList.buildNum + 1));
         Gui.freshInstall();
         Gui.launch("Yes");   // "Load Example Library?"
         String offer = "A newer build (" + (MovieList.buildNum + 1) + ") of this program is available";

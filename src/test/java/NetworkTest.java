@@ -25,7 +25,6 @@ public class NetworkTest {
         HttpServer server = StandInServer.start(0, new File(Gui.ROOT, "stubs/catalogue.txt"));
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
-        System.setProperty("standin.build", "" + MovieList.buildNum);   // no newer build: no offer at start
         Gui.freshInstall();
         gui = Gui.startEmpty();
     }
@@ -146,7 +145,7 @@ public class NetworkTest {
     }
 
     @Test
-    public void updateLibraryThenCoversAndCancel() {
+    public void updateLibraryThenCoversAndCancel() throws Exception {
         movie a = add("Lantern Keeper, The", ""), b = add("Midnight Orchard", "Ann Other"), c = add("Paper Satellites", "");
         a.movieLink = "http://www.imdb.com/title/tt9000004";
         c.movieLink = "http://www.imdb.com/title/tt9000006";
@@ -174,6 +173,18 @@ public class NetworkTest {
         Gui.click("OK");
         Gui.until(() -> !gui.main.updater.thread.isAlive());
         assertEquals("none|none", b.picFile + "|" + c.picFile);   // nor the one after
+
+        Gui.onEdt(() -> gui.main.collection.remove(b));   // again, to the end
+        SwingUtilities.invokeLater(gui.optionsTab.updateLibraryButton::doClick);
+        Gui.click("Update All Movies!");
+        Gui.click("No");
+        assertTrue(Gui.text("Library Update -- Report").contains("Successfully Updated: 0\n"));   // this run's alone
+        Gui.click("OK");
+        Gui.click("Yes");
+        Gui.text("Cover Images Update -- Report");
+        assertTrue(OptionsTabTest.library().contains("~~Paper Satellites.jpg~~"));   // the last movie's cover is saved
+        Gui.click("OK");
+        Gui.click("OK");   // "Image Display"
     }
 
     @Test

@@ -18,6 +18,7 @@ import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.ToolTipManager;
 import javax.swing.plaf.metal.MetalLookAndFeel;
 
 import org.junit.After;
@@ -43,6 +44,8 @@ public class OptionsTabTest {
         Gui.click("OK");
         assertEquals(asList("Lantern Keeper, The", "Midnight Orchard"), Gui.titles(gui.entryTab.newV));
         Gui.onEdt(gui.entryTab.submitAllButton::doClick);
+        Gui.onEdt(() -> gui.tabbedPane.setSelectedIndex(5));
+        Gui.until(() -> gui.getMostRecentFocusOwner() == gui.optionsTab);   // its keys reach it once the window has the focus
         Gui.onEdt(() -> key(gui.optionsTab, KeyEvent.VK_CONTROL, KeyEvent.VK_S));
         assertFalse(gui.main.changesMade());
         assertTrue(library().contains("\nMidnight Orchard~~"));
@@ -70,6 +73,13 @@ public class OptionsTabTest {
             assertEquals(asList("Copper Canyon.jpg", "Midnight Orchard.jpg"), sorted(covers.list()));
             new File(covers, "old.jpg").createNewFile();
         }
+
+        press(o.backupButton);
+        Gui.click("Browse For Other Location");
+        choose(new File("no such folder"));
+        Gui.click("OK");   // "Let's Try That Again..."
+        Gui.dialog("MovieFinder Libary Backup");   // offered again
+        Gui.click("Nevermind...");
 
         File dir = Files.createTempDirectory("films").toFile();
         new File(dir, "The_Lantern_Keeper (2001)/VIDEO_TS").mkdirs();
@@ -146,6 +156,7 @@ public class OptionsTabTest {
         Gui.click("OK");
         assertNotNull(o.haha);   // the sound was tried
         assertEquals("secret", main.userPassword);
+        assertFalse(hidden(gui.entryTab, "Copper Canyon"));
         add(gui, "Paper Satellites", "G", false);
         press(o.saveButton);
         Gui.type("Saving is Password Protected", "secret", "OK");
@@ -157,6 +168,8 @@ public class OptionsTabTest {
         select("Select Minimum Controlled Rating", "PG-13");
         Gui.click("No");   // save now
         Gui.until(() -> main.parentalControlled);
+        Gui.onEdt(() -> gui.tabbedPane.setSelectedIndex(2));
+        assertTrue(gui.entryTab.form.hidden);   // shown before the controls, blocked now
         assertFalse(hidden(gui.entryTab, "Midnight Orchard"));
         assertTrue(hidden(gui.entryTab, "Copper Canyon"));
         press(gui.entryTab.open);
@@ -268,8 +281,10 @@ public class OptionsTabTest {
         for (String[] row : BOXES) set.put(row[1], setting(main, row[1]));
         int runs = main.executions;
         enter(o.genreCheck, o.genreField, "Favourites");
+        ToolTipManager.sharedInstance().setEnabled(true);   // as in a new run
         Gui.click("Yes");   // save, then restart
         gui = Gui.restarted(gui);
+        assertEquals(main.useToolTips, ToolTipManager.sharedInstance().isEnabled());
         for (String[] row : BOXES) {
             assertEquals(row[1], set.get(row[1]), setting(main, row[1]));
             assertEquals(row[0], set.get(row[1]), box(gui.optionsTab, row[0]).isSelected());

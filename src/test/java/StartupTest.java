@@ -61,6 +61,10 @@ public class StartupTest {
         assertTrue(new File("MovieFinder.dat").exists());
         assertTrue(new File("cover images").isDirectory());
         assertEquals(0, gui.main.collection.size());
+        Gui.onEdt(() -> { gui.tabbedPane.setSelectedIndex(3); gui.newMovieTab.title.setText("Copper Canyon"); });
+        Gui.click("Submit");
+        Gui.onEdt(() -> gui.tabbedPane.setSelectedIndex(2));
+        assertEquals(" 1 of 1 ", gui.entryTab.position.getText());   // the first movie, on opening the tab
     }
 
     @Test
@@ -88,6 +92,10 @@ public class StartupTest {
         assertEquals(new Point(40, 60), again.getLocation());
         assertTrue(again.getTitle().contains("2 movies in personal library"));
         assertEquals(2, main.executions);
+        MainWindowTest.choose(again.genreTab, again.genreTab.panel.action.actionDropper, 1);
+        new Thread(() -> MainWindowTest.pick(again.genreTab, "Copper Canyon")).start();
+        Gui.click("Start New Selections");
+        Gui.until(() -> Gui.titles(again.selectionTab.library).equals(Arrays.asList("Copper Canyon")));
 
         // the Options tab's reload restarts the program without counting a run
         SwingUtilities.invokeLater(again.optionsTab.reloadButton::doClick);
@@ -100,9 +108,9 @@ public class StartupTest {
     public void aLibraryCarriedToAnotherComputerBringsItsSettings() throws Exception {
         Gui.freshInstall();
         MovieGUI gui = Gui.startEmpty();
-        Gui.onEdt(() -> gui.main.autoSearch = false);
-        save(gui);
-        quit(gui);
+        Gui.onEdt(() -> { gui.main.autoSearch = false; gui.main.autoSave = true; gui.main.setChangesMade(true); gui.setLocation(40, 60); });
+        Gui.onEdt(() -> gui.exit(false, true));   // closing the window saves the library
+        closeAll();
         System.setProperty("user.home", Files.createTempDirectory("home").toString());
         new File("/var/tmp/.update.log").delete();
 
@@ -110,6 +118,7 @@ public class StartupTest {
         assertTrue(Gui.message("Multi-Computer Initialization").contains("30 days or 29 uses"));
         Gui.click(" Continue with Free Trial ");
         assertFalse(Gui.window(MovieGUI.class).main.autoSearch);
+        assertEquals(new Point(40, 60), Gui.window(MovieGUI.class).getLocation());
         assertTrue(new File(System.getProperty("user.home"), ".tmp/.update.log").exists());
     }
 
@@ -153,6 +162,8 @@ public class StartupTest {
 
         restart();
         String found = Gui.text("Duplicate Movies Found!");
+        CustomDialog offer = (CustomDialog) Gui.dialog("Duplicate Movies Found!");
+        assertEquals("both buttons in one row", offer.buttons[0].getY(), offer.buttons[1].getY());
         assertTrue(found, found.contains("2 pairs") && found.contains("Midnight Orchard") && !found.contains("Paper"));
         Gui.click("Delete All Duplicates");
         assertTrue(Gui.text("Cover Images Missing!").contains("do not have cover images"));
@@ -167,6 +178,7 @@ public class StartupTest {
         MovieGUI gui = Gui.startEmpty();
         Gui.onEdt(() -> gui.main.imageDir = "my covers/");
         save(gui, "Copper Canyon", 0, "Midnight Orchard", 0);
+        Gui.onEdt(() -> { gui.main.collection.get(1).selected = true; gui.main.saveCollection(); });
         quit(gui);
         List<String> lines = Files.readAllLines(Paths.get("MovieFinder.dat"));
         Files.write(Paths.get("MovieFinder.dat"), lines.subList(0, 4));   // cut after the movies
@@ -178,6 +190,7 @@ public class StartupTest {
         Gui.click("OK");
         MovieList main = Gui.window(MovieGUI.class).main;
         assertEquals(Arrays.asList("Copper Canyon", "Midnight Orchard"), Gui.titles(main.collection));
+        assertEquals(Arrays.asList("Midnight Orchard"), Gui.titles(main.selectedV));   // once, though loaded twice
         assertEquals("cover images/", main.imageDir);
         assertEquals(lines.subList(0, 4), Files.readAllLines(Paths.get("MovieFinder_Corrupt.dat")).subList(0, 4));
     }

@@ -8,7 +8,14 @@ public class TrialTest {
     @Test
     public void afterThirtyRunsOnlyRegisteringGoesOnAMistypedCodeFailsAndQuitEnds() throws Exception {
         Gui.freshInstall();
-        MovieGUI gui = Gui.startEmpty();
+        Gui.start();
+        Gui.click("OK");
+        Gui.click(" Enter Registration Code ");
+        Gui.type("MovieFinder Registration", "1234-5678-9012-3456", "OK");
+        Gui.click("No");   // no retry: the trial goes on, this run counted
+        Gui.click("No");
+        MovieGUI gui = Gui.window(MovieGUI.class);
+        assertEquals(1, gui.main.executions);
         // the 30th run, counted and saved by the program's own saver
         Gui.onEdt(() -> {
             gui.main.executions = 30;

@@ -24,7 +24,7 @@ public class CustomDialog extends JDialog implements ActionListener {
     String text, cancelText;
     int button = -1;
 
-    /** A message of about width x height; button2 "null" means a single button. */
+    /** A message of about width x height, widened to its buttons; button2 "null" means a single button. */
     CustomDialog(Window parent, String title, String message, String button1, String button2, int width, int height, MovieList main) {
         super(parent, title, ModalityType.APPLICATION_MODAL);
         JTextArea area = new JTextArea(message);
@@ -34,7 +34,8 @@ public class CustomDialog extends JDialog implements ActionListener {
         area.setCaretPosition(0);
         getContentPane().add(new JScrollPane(area));
         addButtons(button2.compareTo("null") == 0 ? new Object[] {button1} : new Object[] {button1, button2});
-        setSize(width, height);
+        pack();   //lays it out, so that its frame's width beside the content is known
+        setSize(Math.max(width, buttons[0].getParent().getPreferredSize().width + getWidth() - getContentPane().getWidth()), height);
         showDialog(parent);
     }
 

@@ -553,7 +553,7 @@ public class GenreLookup implements ActionListener
 				{	passed = true;	i = bigString.length();	}
 			}
 			else
-			{	lastOK = false;		passedChars = 0;	}
+			{	i -= passedChars;	lastOK = false;		passedChars = 0;	}	//the next try starts one after where this partial match began
 		}
 		return passed;
 	}

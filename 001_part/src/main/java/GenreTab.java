@@ -1422,12 +1422,14 @@ public class GenreTab extends JPanel {
 
   /**
    * The reloaded list is one fresh vector shared by the Genres tab's selectionV and the Selections
-   * tab's library. With no saved selections nothing changes.
+   * tab's library; its movies are selected again. With no saved selections nothing changes.
    */
   void reloadSavedSelections() {
     Vector<movie> movies = new Vector<movie>();
     for (int y=0; y<gui.main.selectedV.size(); y++) movies.add(gui.main.selectedV.elementAt(y));
     if (gui.main.selectedV.size() > 0) {
+      for (movie m : movies) m.selected = true;
+      gui.setChangesMade(true);
       gui.selectionTab.selectionsMadeYet = true;
       gui.genreTab.selectionsMadeYet = true;
       gui.genreTab.selectionV = movies;
@@ -1600,7 +1602,7 @@ public class GenreTab extends JPanel {
       if (temp == 1) {  //forget about previously loaded selections
         gui.genreTab.selectionV = new Vector<movie>();
         gui.entryTab.currentV = new Vector<movie>();
-        gui.selectionTab.library = new Vector<movie>();
+        gui.selectionTab.library = gui.genreTab.selectionV;
         gui.main.deSelectAllMovies();
       }
       if (temp <= 1) { //otherwise, user cancelled

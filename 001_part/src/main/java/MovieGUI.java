@@ -5,6 +5,7 @@ import java.awt.event.WindowEvent;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
+import javax.swing.ToolTipManager;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -42,6 +43,7 @@ public class MovieGUI extends JFrame implements Runnable {
         optionsTab = new OptionsTab(this);
         tabbedPane.addTab("Options", optionsTab);
         tabbedPane.addTab("About", new AboutTab(this));
+        ToolTipManager.sharedInstance().setEnabled(main.useToolTips);
         tabbedPane.addChangeListener(new ChangeListener() {
             public void stateChanged(ChangeEvent e) { tabChanged(); }
         });
@@ -71,15 +73,18 @@ public class MovieGUI extends JFrame implements Runnable {
     }
 
     /**
-     * Redraws the Genre Searcher and Selections lists (selections made elsewhere change them) and
-     * reloads the poster tab's list when one of them is shown.
+     * Redraws the Genre Searcher and Selections lists (selections made elsewhere change them),
+     * shows the Movie Details tab's movie as the library and parental controls now are, reloads
+     * the poster tab's list, and gives the Options tab the focus its keys need.
      */
     void tabChanged() {
         if (!watchEdit) return;
         int index = tabbedPane.getSelectedIndex();
         if (index == 0) genreTab.updateGenres(false);
         else if (index == 1) selectionTab.updateGenres(false);
+        else if (index == 2) entryTab.loadContainer();
         else if (index == 4) posterTab.loadMovies();
+        else if (index == 5) optionsTab.requestFocusInWindow();
     }
 
     int popUpOptions(String title, String message, Object[] options) {
@@ -113,6 +118,7 @@ public class MovieGUI extends JFrame implements Runnable {
      * program itself). Returns false when the user cancels or the library was not saved.
      */
     boolean exit(boolean endProgram, boolean checkSave) {
+        main.windowLocation = getLocation();   //the library saved here carries it
         if (checkSave && main.changesMade() && (main.autoSave || main.saveDialog)) {
             int q = 0;
             if (!main.autoSave) q = MovieList.popUpQuestion(this, "Save Changes?", "Would you like to save the changes made to your library first?");

@@ -1408,6 +1408,9 @@ public class MovieList {
 		if (!forSelections)
 		{
 			if (collection.size() > 0)collection.removeAllElements();
+			selectedV.removeAllElements();
+			duplicateV.removeAllElements();
+			noPicfileV.removeAllElements();
 			cout("loading movie collection");
 		}
 		try 
@@ -2092,6 +2095,7 @@ public class MovieList {
 	{
 		currImageUpdate = startPt;
 		failedV = new Vector<movie>();
+		imdbUpdateV = new Vector<movie>();
 		amazonSplash.splashIMDb();
 		for (int i = startPt; i < collection.size(); i++)
 		{
@@ -2154,7 +2158,7 @@ public class MovieList {
 					imageFinder.downloadCover(temp, false);
 					currImageUpdate++;
 					setChangesMade(true);
-					if (currImageUpdate == collection.size()-1 || (currImageUpdate%5 == 0 && autoSaveUpdate))
+					if (currImageUpdate == collection.size() || (currImageUpdate%5 == 0 && autoSaveUpdate))
 						saveCollection();
 				}
 				currImageUpdate = start;
@@ -2753,14 +2757,16 @@ public class MovieList {
 			}
 			else
 			{
-				executions--;
-				saveExecutions();
 				userName = "defaultUser";
 				registrationCode = "101010101010";
 				i = JOptionPane.showConfirmDialog(mainSplash, "\n\n Registration failed. \n\n Please check the registration code. \n\n\n Try again?\n\n",
 						"Failed - Try Again?", JOptionPane.YES_NO_OPTION);
 				if (i == 0)
+				{
+					executions--;
+					saveExecutions(); //the retry counts this run again
 					return checkRegistration();
+				}
 				if (expired)
 					System.exit(0);
 			}

@@ -38,6 +38,8 @@ public class NewMovieTab extends JPanel implements ActionListener, DocumentListe
     JLabel tip = new JLabel(" ");
     JButton lookup, lookupSubmit, submit, clear;
     boolean cancelled, doSubmit, hidden, loading;
+    /** The year, length and times watched of the movie as setMovie showed it. */
+    int[] shown;
     /** Set by the entry tab: each edit is stored into flic at once, then this runs. */
     Runnable onEdit;
 
@@ -113,6 +115,7 @@ public class NewMovieTab extends JPanel implements ActionListener, DocumentListe
     void setMovie(movie m) {
         loading = true;
         flic = m;
+        shown = new int[] {m.yearProduced, m.mins, m.timesWatched};
         String[] v = {m.title, m.index, m.yearProduced == 1800 ? "" : "" + m.yearProduced, m.mins == 0 ? "" : "" + m.mins, "" + m.timesWatched,
             m.director, m.cast1, m.cast2, m.cast3, m.cast4, m.cast5, m.country, m.language, m.location,
             hidden ? "" : m.filepath, hidden || m.picFile.equals("none") ? "" : m.picFile, m.notes};
@@ -134,15 +137,18 @@ public class NewMovieTab extends JPanel implements ActionListener, DocumentListe
         loading = false;
     }
 
-    /** Writes the form into m. A title typed anew follows the title rules (EntryTab.fixName). */
+    /**
+     * Writes the form into m. A title typed anew follows the title rules (EntryTab.fixName); an
+     * empty one keeps m's title. A number field that is not a number keeps the value shown.
+     */
     void store(movie m) {
         String[] v = new String[boxes.length];
         for (int i = 0; i < v.length; i++) v[i] = boxes[i].getText().trim();
-        if (!v[0].equals(m.title)) m.title = EntryTab.fixName(v[0], main.autoCapNames, main.rearrangeTitles);
+        if (v[0].length() > 0 && !v[0].equals(m.title)) m.title = EntryTab.fixName(v[0], main.autoCapNames, main.rearrangeTitles);
         m.index = v[1];
-        m.yearProduced = number(v[2], 1800, m.yearProduced);
-        m.mins = number(v[3], 0, m.mins);
-        m.timesWatched = number(v[4], 0, m.timesWatched);
+        m.yearProduced = number(v[2], 1800, shown[0]);
+        m.mins = number(v[3], 0, shown[1]);
+        m.timesWatched = number(v[4], 0, shown[2]);
         m.director = v[5]; m.cast1 = v[6]; m.cast2 = v[7]; m.cast3 = v[8]; m.cast4 = v[9]; m.cast5 = v[10];
         m.country = v[11]; m.language = v[12];
         m.setLocation(v[13]);
@@ -169,8 +175,8 @@ public class NewMovieTab extends JPanel implements ActionListener, DocumentListe
 
     /** Adds flic to the library in title order with the next index, then clears the form. */
     void submitChanges() {
+        if (title.getText().trim().length() == 0) { tip.setText(" Please enter a title first."); return; }
         store(flic);
-        if (flic.title.length() == 0) { tip.setText(" Please enter a title first."); return; }
         flic.picFile = gui.entryTab.importCover(flic.picFile, flic.title);
         addToLibrary(flic);
         loadContainer(" '" + flic.title + "' has been added to your library.");

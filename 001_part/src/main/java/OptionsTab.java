@@ -1473,7 +1473,7 @@ class OptionsTab extends JPanel implements ActionListener, KeyListener {
 			if(!chooser.getSelectedFile().isDirectory()) {
 				if(returnVal != JFileChooser.CANCEL_OPTION) {
 					popUpAlert("Let's Try That Again...", "You must select a *directory* for MovieFinder to backup its files into.");
-					getNewAssocDir();
+					backupLibrary();
 				}
 				return;
 			}

@@ -75,7 +75,7 @@ public class StandInServer implements HttpHandler {
                 if (path.equals("/downloads/MovieFinder2.0.dat")) body = library();
                 else if (path.equals("/downloads/java.txt"))
                     body = lines("http://www.java.com/en/download/", "http://support.apple.com/downloads/");
-                else if (path.equals("/downloads/build.txt")) body = lines("" + Integer.getInteger("standin.build", MovieList.buildNum + 1));
+                else if (path.equals("/downloads/build.txt")) body = lines("" + Integer.getInteger("standin.build", MovieList.buildNum));
                 else if (path.startsWith("/cgi-bin/")) {
                     log.add(path + "?" + query);
                     cout("StandInServer cgi: " + path + "?" + query);
