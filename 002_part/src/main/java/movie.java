@@ -88,6 +88,7 @@ class movie
         dest.stars					= toCopy.stars;
         dest.year					= toCopy.year;
         dest.numMonth				= toCopy.numMonth;
+        dest.day					= toCopy.day;
         dest.yearProduced			= toCopy.yearProduced;
         dest.mins					= toCopy.mins;
         dest.month					= toCopy.month;
@@ -238,7 +239,7 @@ class movie
 	{
 		System.out.println("YEAR SET TO: " + year);
 		System.out.println("MONTH SET TO: " + month + "(" + numMonth + ")");
-		System.out.println(title + " -- created on " + this + ", and the picFile is '" + picFile + "'");
+		System.out.println(title + " -- created on " + dateEntered + ", and the picFile is '" + picFile + "'");
 	}
 
 	void initDate()
