@@ -7,6 +7,7 @@ import java.io.File;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 
+import javax.imageio.ImageIO;
 import javax.swing.SwingUtilities;
 
 import org.junit.Before;
@@ -115,12 +116,12 @@ public class NetworkTest {
 
     @Test
     public void coverDownloads() {
-        movie m = add("Marigold Street Serenade", "");
-        m.yearProduced = 1958;   // title and year pick DVD Empire's row
+        movie m = add("Marigold Street Serenade", "");   // found alone: DVD Empire goes straight to its page
         show(m);
         Gui.click("Get Cover");
         Gui.until(() -> m.picFile.startsWith("cover images/") && idle());
         assertTrue(new File(m.picFile).length() > 0);
+        assertEquals("http://www.dvdempire.com/res/movies/5008h.jpg", m.posterLink);
 
         movie c = add("Copper Canyon", "");   // three rows, none known by year or cast: the user picks
         Gui.onEdt(() -> { gui.posterTab.nextTitle = c.title; gui.tabbedPane.setSelectedIndex(4); });
@@ -175,6 +176,7 @@ public class NetworkTest {
         assertEquals("none|none", b.picFile + "|" + c.picFile);   // nor the one after
 
         Gui.onEdt(() -> gui.main.collection.remove(b));   // again, to the end
+        Gui.image(a.picFile);   // a cover of the user's own, which the update replaces
         SwingUtilities.invokeLater(gui.optionsTab.updateLibraryButton::doClick);
         Gui.click("Update All Movies!");
         Gui.click("No");
@@ -183,6 +185,7 @@ public class NetworkTest {
         Gui.click("Yes");
         Gui.text("Cover Images Update -- Report");
         assertTrue(OptionsTabTest.library().contains("~~Paper Satellites.jpg~~"));   // the last movie's cover is saved
+        assertEquals(300, ImageIO.read(new File(a.picFile)).getWidth());
         Gui.click("OK");
         Gui.click("OK");   // "Image Display"
     }

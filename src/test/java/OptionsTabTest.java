@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -51,7 +53,12 @@ public class OptionsTabTest {
         assertTrue(library().contains("\nMidnight Orchard~~"));
         add(gui, "Paper Satellites", "G", false);
         press(gui.optionsTab.reloadButton);
-        assertEquals(asList("Lantern Keeper, The", "Midnight Orchard"), Gui.titles(Gui.restarted(gui).main.collection));
+        MovieGUI again = Gui.restarted(gui);
+        assertEquals(asList("Lantern Keeper, The", "Midnight Orchard"), Gui.titles(again.main.collection));
+        add(again, "Paper Satellites", "G", false);   // a setting that needs a restart, and No to saving first
+        enter(again.optionsTab.genreCheck, again.optionsTab.genreField, "Favourites");
+        Gui.click("No");
+        assertEquals(asList("Lantern Keeper, The", "Midnight Orchard"), Gui.titles(Gui.restarted(again).main.collection));
     }
 
     @Test
@@ -134,6 +141,18 @@ public class OptionsTabTest {
         MovieGUI again = Gui.restarted(gui);
         Gui.onEdt(() -> assertEquals(asList("121   Movie 120", "122   Movie 121", "123   Movie 122", "124   Movie 123",
             "125   Movie 124"), rows(new ListColumnizer(again.main.collection, true, true, 1, again))));
+
+        Gui.onEdt(again.genreTab.panel.sorter.descending::doClick);   // the Genre Searcher's list, last title first
+        Gui.until(() -> !again.genreTab.thread.isAlive());
+        press(again.optionsTab.printSelectionsButton);
+        Gui.click("Print List on 'Genre Searcher'");
+        Gui.message("Print Movie Indexes?");
+        Gui.click("No");
+        Gui.click(Gui.until(() -> Gui.find("Cancel") != null ? "Cancel" : Gui.find("OK") != null ? "OK" : null));
+        Gui.restarted(again);
+        pages.clear();
+        for (Window w : Window.getWindows()) if (w instanceof ListColumnizer) pages.add(rows((ListColumnizer) w));
+        assertTrue(pages.contains(asList("Movie 004", "Movie 003", "Movie 002", "Movie 001", "Movie 000")));   // its second page
     }
 
     @Test
@@ -258,6 +277,13 @@ public class OptionsTabTest {
         Gui.message("Downloaded Cover Images Alert");
         Gui.click("OK");
         assertTrue(main.downloadPosters && main.IMDbAccess);
+        assertTrue(o.indexDateR.isSelected());   // by date, the default: a click into an override field open for typing
+        press(o.yearCheck);                      // asks nothing of indexes
+        Gui.click("OK");
+        SwingUtilities.invokeLater(() -> { for (MouseListener l : o.yearField.getMouseListeners())
+            l.mouseClicked(new MouseEvent(o.yearField, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false)); });
+        Gui.onEdt(() -> assertNull(Gui.find("Static & Editable")));
+        Gui.onEdt(o.yearCheck::doClick);
         press(o.indexAlphaR);
         Gui.click("Index Alphabetically");
         Gui.onEdt(o.noIndexR::doClick);

@@ -125,7 +125,7 @@ public class GenreLookup implements ActionListener
 	/**
 	 * Replaces the shared splash, parenting it to the edit window when there is one so it shows
 	 * over that window. The query runs on a SwingWorker so the event thread stays free to paint
-	 * progress and handle cancel.
+	 * progress and handle cancel; a lookup made from a movie link (fromGL set) runs init instead.
 	 */
 	void show()
 	{
@@ -141,7 +141,7 @@ public class GenreLookup implements ActionListener
 			 gui.main.splash.splashIMDb();
 		}
 		new SwingWorker()
-		{	public Object construct()	{	doQuery(true);		return null; }	}.start();
+		{	public Object construct()	{	if ( fromGL != null ) init(); else doQuery(true);		return null; }	}.start();
 	}		
 
 	void doSubmit()
@@ -195,13 +195,13 @@ public class GenreLookup implements ActionListener
 					url = new URL(imdb.movieLink);
 					finder.updateBar("contacting IMDb");
 					loadPage(false);
+					imdb.posterLink = getPosterLink();
 			} catch(MalformedURLException e)	
 				{
 					timer.stop();
 					popUpAlert("URL Error", "The system attempted to query a URL that no longer exists: \n\n " + 
 					imdb.movieLink + "\n\n Please send an email to support@helpdesk.example for assistance.");
 				}			
-			imdb.posterLink = getPosterLink();						
 		}	
 	}
 	
@@ -410,9 +410,10 @@ public class GenreLookup implements ActionListener
 		if ( url.toString().length() <= 0 ) 
 		{	timer.stop();	System.err.println("TRIED TO LOOKUP EMPTY STRING URL -- " + imdb.title);	return false;	}		
 		reader = new FileReader();
+		HttpURLConnection conn = null;
 		try
 		{                
-		    HttpURLConnection conn = (HttpURLConnection) url.openConnection(); 
+		    conn = (HttpURLConnection) url.openConnection(); 
 
 		    conn.setRequestProperty("Accept", "image/gif, image/x-xbitmap, image/jpeg, " +
 		    		"image/pjpeg, application/x-shockwave-flash, application/vnd.ms-excel, application/vnd.ms-powerpoint, application/msword, */*");
@@ -481,7 +482,7 @@ public class GenreLookup implements ActionListener
 							System.err.println("Timed out looking up: " + theMovie);
 							if ( updateAll && imageFinder ) gui.main.cancelImagesUpdate();
 							else if ( updateAll ) gui.main.cancelLibraryUpdate(false);
-		}	
+		} finally { if ( conn != null ) conn.disconnect(); }	// on the error paths too
 		return false;	
 	}
 	
@@ -579,7 +580,7 @@ public class GenreLookup implements ActionListener
 				{	passed = true;	end = i;	i = bigString.length();	}
 			}
 			else
-			{	lastOK = false;		passedChars = 0;	}
+			{	i -= passedChars;	lastOK = false;		passedChars = 0;	}	//the next try starts one after where this partial match began
 		}
 		char[] newString = new char[bigString.length()-(end-begin)-1];	int curr = 0;
 		if ( passed == true )
@@ -677,9 +678,9 @@ public class GenreLookup implements ActionListener
 					break;
 				}
 			}
-			else consecutive = 0;
+			else { i -= consecutive; consecutive = 0; }	// the next try starts one after where this partial match began
 		}
-		if ( returnToken.length() == line.length() ) hasMoreTokens = false;
+		if ( consecutive < tokenC.length ) hasMoreTokens = false;
 		return returnToken;					
 	}
 	
@@ -890,8 +891,8 @@ public class GenreLookup implements ActionListener
 	}
 	
 	/**
-	 * A false result from setPossibleTitles triggers a search of the longer result list, recursing
-	 * until a list shows. If the longer page cannot be used, genreOK is cleared.
+	 * A false result from setPossibleTitles triggers one search of the longer result list. If the
+	 * longer page cannot be used either, genreOK is cleared.
 	 */
 	void loadPossibleTitles(boolean updateSplash)
 	{
@@ -899,7 +900,7 @@ public class GenreLookup implements ActionListener
 		if ( setPossibleTitles() == false )
 		{	
 			cout("The search for '" + theMovie + "' yielded over 500 results. Re-initializing the search to show top titles.");
-			if ( searchIMDb(theMovie,true,true) ) loadPossibleTitles(updateSplash);
+			if ( !containsSubstring(url.toString(),";more=tt") && searchIMDb(theMovie,true,true) ) loadPossibleTitles(updateSplash);
 			else gui.entryTab.genreOK = false;
 		}
 		else 
@@ -947,7 +948,7 @@ public class GenreLookup implements ActionListener
    void queryFailed(String failPoint)
    {
 	   failString += "          " + failPoint + "\n";
-	   System.err.println("IMDB failure: " + failPoint + " for '" + imdb.title + "'");
+	   System.err.println("IMDB failure: " + failPoint + " for '" + (imdb != null ? imdb.title : theMovie) + "'");
    }
    
    void alertUserFailed()

@@ -4,6 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
+import java.lang.reflect.InvocationTargetException;
 import java.util.Vector;
 
 import javax.swing.DefaultListModel;
@@ -11,6 +12,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -700,8 +702,9 @@ public class GenreTab extends JPanel {
   }
 
   void updateGenres(boolean getFocus) {
-    // A request made while an update thread is still alive only interrupts that thread and starts
-    // no second pass. At most one GenreThread rebuilds the lists at a time.
+    // A request made while an update thread is still alive interrupts that thread, which then makes
+    // one more pass with the settings as they are by then. At most one GenreThread rebuilds the
+    // lists at a time.
     if (thread.isAlive()) thread.interrupt();
     else {
       thread = new GenreThread(this, getFocus);
@@ -1788,7 +1791,8 @@ public class GenreTab extends JPanel {
   }
 
   /**
-   * doUpdate runs on this thread, not on the Swing event thread.
+   * doUpdate runs on the Swing event thread, where the lists' clicks read genreV; this thread
+   * waits for each pass and repeats it while a request has interrupted it.
    */
   class GenreThread extends Thread {
     GenreTab theTab;
@@ -1800,7 +1804,15 @@ public class GenreTab extends JPanel {
     }
 
     public void run() {
-      theTab.doUpdate(focus, false);
+      do {
+        try {
+          SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() { theTab.doUpdate(focus, false); }
+          });
+        }
+        catch (InterruptedException e) { interrupt(); }  // the pass still runs; one more follows
+        catch (InvocationTargetException e) { e.getCause().printStackTrace(); }
+      } while (interrupted());
     }
   }
 

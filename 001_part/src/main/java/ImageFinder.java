@@ -470,10 +470,12 @@ public class ImageFinder implements ActionListener{
 	 */
 	boolean download(movie flic){
 		if(updateAll){	//an image with a different file extension may exist from before, delete the previous one manually
-			cout("trying to delete: "+main.imageDir+flic.picFile);
-			// imageDir is joined by plain concatenation here and at 420, so it must end with a
-			// path separator for those paths to match new File(dir, name).
-			new File(main.imageDir+flic.picFile).delete();
+			// picFile is stored with imageDir in front, which comes off before imageDir is joined,
+			// as the library file stores it. imageDir is joined by plain concatenation here and
+			// below, so it must end with a path separator for those paths to match new File(dir, name).
+			String previous = main.imageDir+GenreLookup.removeSubstring(flic.picFile, main.imageDir);
+			cout("trying to delete: "+previous);
+			new File(previous).delete();
 		}
 		if(flic.picFile == null || flic.picFile.length()<=0 || flic.picFile.compareToIgnoreCase("null")==0 || flic.picFile.compareToIgnoreCase("none")==0)
 			flic.picFile = gui.entryTab.download(flic.posterLink, flic.title);
@@ -848,42 +850,44 @@ public class ImageFinder implements ActionListener{
 				lastQuery = findText("Release Date:", 0);
 			if(cout)
 				cout("results: "+resultsSelection+", lastQ: "+lastQuery);
-			if(lastQuery <= 0){	//failed
+			if(lastQuery <= 0 && resultsSelection != 99){	//failed
 				if(cout)
 					cout("exited here");
 				return false;
 			}else{
-				//this line is a big line of results
+				//this line is a big line of results, unless the search went straight to the item page
 				temp = "";
 				if(cout)
 					cout(reader.currentLine+": "+reader.line);
-				setTokenizer(reader.line);
-				// All results sit on one line. The text is split on width='100%' and every three
-				// pieces form one row. The leftover after the last delimiter ends up as a final
-				// element, which is dropped at 743.
-				nextDifferentToken("width='100%'");
-				while(hasMoreTokens){
-					temp = nextToken()+nextToken()+nextToken();
-					results.addElement(temp);
-				}
-				results.removeElementAt(results.size()-1);
-				if(results.size()==0){
-					if(cout)
-						cout(reader.currentLine+": "+reader.line);
+				if(resultsSelection != 99){
 					setTokenizer(reader.line);
+					// All results sit on one line. The text is split on width='100%' and every three
+					// pieces form one row. The leftover after the last delimiter ends up as a final
+					// element, which is dropped at 743.
 					nextDifferentToken("width='100%'");
 					while(hasMoreTokens){
 						temp = nextToken()+nextToken()+nextToken();
 						results.addElement(temp);
 					}
 					results.removeElementAt(results.size()-1);
-				}
-				if(cout)
-					cout("loaded "+results.size()+" different movie results...");
-				for(int i=0; i<results.size(); i++){
-					addNewEmpire(choices, (String)results.elementAt(i), i);
+					if(results.size()==0){
+						if(cout)
+							cout(reader.currentLine+": "+reader.line);
+						setTokenizer(reader.line);
+						nextDifferentToken("width='100%'");
+						while(hasMoreTokens){
+							temp = nextToken()+nextToken()+nextToken();
+							results.addElement(temp);
+						}
+						results.removeElementAt(results.size()-1);
+					}
 					if(cout)
-						cout((i+1)+")  "+(String)results.elementAt(i));
+						cout("loaded "+results.size()+" different movie results...");
+					for(int i=0; i<results.size(); i++){
+						addNewEmpire(choices, (String)results.elementAt(i), i);
+						if(cout)
+							cout((i+1)+")  "+(String)results.elementAt(i));
+					}
 				}
 				if(cancelled()){
 					// Clearing the field only resets the sticky flag; the next cancelled() call
@@ -936,7 +940,7 @@ public class ImageFinder implements ActionListener{
 						// plus cast or year. Pass 2 accepts nothing and leaves resultsSelection at
 						// -1, which leads to the chooser below. Setting i to results.size() ends
 						// the scan, and i = -1 restarts it at 0 after the loop increment.
-						while(iterations < 3 && !found){
+						while(iterations < 3 && !found && results.size() > 0){
 							if(cout)
 								cout("in while loop");
 							for(int i=0; i<results.size(); i++){
@@ -1215,11 +1219,12 @@ public class ImageFinder implements ActionListener{
 		}
 		timer.start();
 		reader = new FileReader();
+		HttpURLConnection conn = null;
 		// NoRouteToHost, FileNotFound and UnknownHost are IOException subclasses and must be
 		// caught before IOException; Java rejects a catch made unreachable by an earlier
 		// superclass catch.
 		try{
-			HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+			conn = (HttpURLConnection)url.openConnection();
 			// The Referer and Host headers follow dvdEmpire, so the flag must name the site being
 			// fetched before this call.
 			conn.setRequestProperty("Accept", "image/gif, image/x-xbitmap, image/jpeg, image/pjpeg, application/x-shockwave-flash, application/vnd.ms-excel, application/vnd.ms-powerpoint, application/msword, */*");
@@ -1286,6 +1291,9 @@ public class ImageFinder implements ActionListener{
 				popUpAlert("Internet Connection Error", "Your online query has been timed out. \n\n Check your internet connection and try again.");
 			}else
 				System.err.println("Timed out looking up: "+theMovie);
+		}finally{
+			if(conn != null)
+				conn.disconnect();	//on the error paths too
 		}
 		return false;
 	}
@@ -1379,10 +1387,12 @@ public class ImageFinder implements ActionListener{
 					returnToken+=String.valueOf(lineC).substring(0, (i-token.length()));
 					break;
 				}
-			}else
+			}else{
+				i -= consecutive;	//the next try starts one after where this partial match began
 				consecutive=0;
+			}
 		}
-		if(returnToken.length() == line.length())
+		if(consecutive < tokenC.length)
 			hasMoreTokens = false;
 		return returnToken;
 	}
@@ -1397,7 +1407,7 @@ public class ImageFinder implements ActionListener{
 			begin = curr.indexOf("&#");
 			end = curr.indexOf(";", begin);
 			newS+=(curr.substring(lastRd, begin))+ (char) Integer.parseInt(curr.substring(begin+2, end));
-			curr = removeRange(curr, '&', ';', true);
+			curr = curr.substring(0, begin)+" "+curr.substring(end+1);	//this reference alone becomes one space
 			lastRd = begin+1;
 		}
 		if(curr.length() > newS.length())
@@ -1697,6 +1707,7 @@ public class ImageFinder implements ActionListener{
 	 */
 	public void actionPerformed(ActionEvent e){
 		if(e.getSource() == timer){
+			timer.stop();	//fires once a stall; a later step's restart starts it again
 			if(updateAll){
 				gui.main.addFailed(flic);
 				gui.main.amazonSplash.toggleBarControl(0);

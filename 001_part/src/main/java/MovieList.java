@@ -369,7 +369,7 @@ public class MovieList {
 	/**
 	 * The operating system name
 	 */
-	String osName = "";
+	String osName = System.getProperty("os.name");
 	
 	/////
 	///// DOWNLOAD CONSTANTS & SETUP AREA
@@ -1188,10 +1188,11 @@ public class MovieList {
 		FileReader reader = new FileReader();
 		boolean library = target.compareTo(datFile) == 0;
 		String inputLine; int linesRead = 0, percent = 0;
+		HttpURLConnection conn = null;
 		try
     { 
 			URL url = new URL("http://www.filmshelf.example/downloads/"+target); System.err.println("loading webPage: "+url.toString());
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection(); conn.connect();
+			conn = (HttpURLConnection) url.openConnection(); conn.connect();
 			BufferedReader in = new BufferedReader(new InputStreamReader( conn.getInputStream() ));
 			if (library) {mainSplash.winH -= 30; mainSplash.updateProgress("receiving result"); mainSplash.addNewBar(100);}
 			while ((inputLine = in.readLine()) != null)
@@ -1222,6 +1223,7 @@ public class MovieList {
 		catch (Exception e)
 		{
 			reader.validFile = false;
+			if (conn != null) conn.disconnect(); // before any retry
     	if (library)
     	{
     		int q = popUpQuestion(mainSplash, "Internet Connection Error", "The system failed to load the example library from www.filmshelf.example. \n\n Please check your internet connection.\n\n\n Would you like to try again (recommended)?");
@@ -1319,7 +1321,7 @@ public class MovieList {
 			}
 			temp = collection.elementAt(curr);
 			temp.selected = true;
-			if (curr < selectedVmovies.size() - 1) curr++;
+			if (curr < collection.size() - 1) curr++;
 		}
 	}
 	
@@ -2306,8 +2308,8 @@ public class MovieList {
 		{
 			// strip any earlier " (#)" numbering
 			while (GenreLookup.containsSubstring(file, "(") && GenreLookup.containsSubstring(file, ")") && GenreLookup.containsSubstring(file, "."))
-				file = file.substring(0, file.lastIndexOf("(")-1)+file.substring(file.indexOf("."), file.length());
-			file = file.substring(0, file.indexOf("."))+" ("+generator.nextInt(999)+")"+file.substring(file.indexOf("."), file.length());
+				file = file.substring(0, file.lastIndexOf("(")-1)+file.substring(file.lastIndexOf("."), file.length());
+			file = file.substring(0, file.lastIndexOf("."))+" ("+generator.nextInt(999)+")"+file.substring(file.lastIndexOf("."), file.length());
 		}
 		return file;
 	}
@@ -3126,7 +3128,7 @@ public class MovieList {
 					activeSingle = !activeMixed && !activeBlended;
 					defaultSingle = !defaultMixed && !defaultBlended;
 					activePaneSingle = !activePaneMixed && !activePaneBlended;
-					watermarkSingle = !watermarkMixed || watermarkBlended;
+					watermarkSingle = !watermarkMixed && !watermarkBlended;
 				}
 				activeBlendPercent = Integer.parseInt(fin.nextTokenCustom());
 				defaultBlendPercent = Integer.parseInt(fin.nextTokenCustom());

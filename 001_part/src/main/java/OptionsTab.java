@@ -1438,14 +1438,13 @@ class OptionsTab extends JPanel implements ActionListener, KeyListener {
 			File fileDest = new File(targetDir+orig.getName());
 			if(fileDest.exists()) {fileDest.delete(); fileDest = new File(targetDir+orig.getName());}
 
-			FileOutputStream output = new FileOutputStream(fileDest);
-			FileInputStream stream = new FileInputStream(new File(filename));
-			byte[] b = new byte[1000];
-			int v = 0;
-			while ((v = stream.read(b)) > -1) {output.write(b, 0, v);}
-			stream.close();
-			output.flush();
-			output.close();
+			try (FileOutputStream output = new FileOutputStream(fileDest);
+					FileInputStream stream = new FileInputStream(new File(filename))) { //both closed on an error too
+				byte[] b = new byte[1000];
+				int v = 0;
+				while ((v = stream.read(b)) > -1) {output.write(b, 0, v);}
+				output.flush();
+			}
 			return true;
 		} catch (IOException e) {e.printStackTrace();}
 
@@ -1638,7 +1637,8 @@ class OptionsTab extends JPanel implements ActionListener, KeyListener {
 				dialog.pack();
 				
 				// The worker must start before setVisible below, because the modal dialog blocks
-				// until it is disposed.
+				// until it is disposed. The worker disposes it through the event thread, which runs
+				// that only once setVisible has shown it, however soon the worker is done.
 				new SwingWorker(){
 					public Object construct(){
 						Vector<movie> newMoviesV = new Vector<movie>();
@@ -1672,7 +1672,7 @@ class OptionsTab extends JPanel implements ActionListener, KeyListener {
 							// Disposed before the limit alert so the modal progress dialog is not
 							// left up behind it. The dispose after the if covers the no-files
 							// path.
-							dialog.dispose();
+							SwingUtilities.invokeLater(dialog::dispose);
 							if(numNew>=100) {
 								popUpAlert(gui, "Auto-Detected File Limit Reached", "Did you specify the correct folder? An overwhelming number of files were found in: \n\n     "+main.lastImportDir+"\n\n The number of files found that are not in use by your library exceeds 100. To add the remaining files       \n as new movies, you will need to add these 100, save your changes, then import from the same folder again.");
 							}
@@ -1687,7 +1687,7 @@ class OptionsTab extends JPanel implements ActionListener, KeyListener {
 						} else {
 							cout("0 new assoc files detected.");
 						}
-						dialog.dispose();
+						SwingUtilities.invokeLater(dialog::dispose);
 						return null;
 					}
 				}.start();
@@ -1820,7 +1820,7 @@ class OptionsTab extends JPanel implements ActionListener, KeyListener {
 
 	/**
 	 * q is 0 when no question is needed. 0 (Yes), 1 (No) and -1 (closed) all lead to a restart;
-	 * only Cancel (2) returns without one.
+	 * only Cancel (2) returns without one. No (1) restarts without saving.
 	 */
 	int settingsChangeAlert(boolean saveNow) {
 		int q = -1;
@@ -1834,7 +1834,7 @@ class OptionsTab extends JPanel implements ActionListener, KeyListener {
 				if(q==0 && (gui.main.autoSave || saveNow) && gui.main.changesMade()) {save(false);}
 				main.reloadProgram(false);
 			} else if(saveNow) {
-				save(false);
+				if(q==0) {save(false);}
 				main.reloadProgram(false);
 			} else {
 				if(gui.exit(false,true)) {main.reloadProgram(false);} //check if exit went through
@@ -1930,8 +1930,8 @@ class OptionsTab extends JPanel implements ActionListener, KeyListener {
 
 				if(!printIndex){ //new ListColumnizers but with different globals (ie not showing indexes)
 					preview.dispose();
-					if(printAll){preview = new ListColumnizer(gui.main.collection, printAll, false, 0, gui);}
-					else{preview = new ListColumnizer(gui.selectionTab.library, printAll, false, 0, gui);}
+					if(printChoice==0){preview = new ListColumnizer(gui.main.collection, printAll, false, 0, gui);}
+					else{preview = new ListColumnizer(printChoice==1 ? gui.genreTab.genreV : gui.selectionTab.genreV, !printAll, false, 0, gui);}
 					preview.dispose();
 				}
 
@@ -1945,8 +1945,9 @@ class OptionsTab extends JPanel implements ActionListener, KeyListener {
 					cout("Printing page "+currPage+" of "+numPages);
 					if(currPage==1) {keepPrinting = printer.print(preview.jList,true); preview.dispose();} //here and below: only print if user doesn't cancel on first page.
 					else {if(keepPrinting) printer.print(preview.jList,false);} 
-					if(printAll) {preview = new ListColumnizer(gui.main.collection, printAll, printIndex, currPage, gui);}
-					else{preview = new ListColumnizer(gui.selectionTab.library, printAll, printIndex, currPage, gui);}
+					// Every page comes from the list chosen for the first one.
+					if(printChoice==0) {preview = new ListColumnizer(gui.main.collection, printAll, printIndex, currPage, gui);}
+					else{preview = new ListColumnizer(printChoice==1 ? gui.genreTab.genreV : gui.selectionTab.genreV, !printAll, printIndex, currPage, gui);}
 				}
 				gui.requestFocus();
 			}
@@ -2420,7 +2421,7 @@ class OptionsTab extends JPanel implements ActionListener, KeyListener {
 			else if(e.getSource() == genreField && !genreField.isEditable()) {genreCheck.doClick();}
 			else if(e.getSource() == classicField && !classicField.isEditable()) {classicCheck.doClick();}
 			else if(e.getSource() == ratingField && !ratingField.isEditable()) {ratingCheck.doClick();}
-				else if(indexDateR.isSelected()) { //change dynamic
+				else if(e.getSource() == indexDateR && indexDateR.isSelected()) { //change dynamic
 					Object[] options = {" Fully Dynamic "," Static & Editable "};
 					int i = JOptionPane.showOptionDialog(gui,"\n\n When indexing by date:\n\n Would you like indexing to be dynamic (ie updates all indexes when one is deleted), \n or do you want a given index to remain as it was initialized until you change it? \n\n ", "Dynamic Indexes?", JOptionPane.YES_NO_OPTION,
 							JOptionPane.QUESTION_MESSAGE,null,options,options[0]);

@@ -17,6 +17,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 
 /**
  * Dialog with one progress bar under a splash image and an optional second bar shown beneath it.
@@ -219,6 +220,7 @@ public class SplashDialog extends JDialog implements KeyListener{
         progress = 0;
         progress2 = 0;
         if (bar2added || newBar) closeBar2();
+        newBar = false; // closeBar2 leaves it set when the second bar was never shown
         Point p = frame.getLocation();
         int x = (int) p.getX() + (int) (frame.getWidth() - getPreferredSize().getWidth()) / 2;
         int y = (int) p.getY() + (int) (frame.getHeight() - getPreferredSize().getHeight()) / 2;
@@ -257,12 +259,13 @@ public class SplashDialog extends JDialog implements KeyListener{
                 image.updateUI();
                 bar2added = true;
                 winH += bar2H;
-                new SwingWorker() {
-                    public Object construct () {
-                        setSize(new Dimension(winW,winH));
-                        return null;
+                final Dimension size = new Dimension(winW,winH);
+                // resized on the event thread, which lays out the bar just added
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run () {
+                        setSize(size);
                     }
-                }.start();
+                });
             }
             progress2++;
             progressBar2.setValue(progress2);

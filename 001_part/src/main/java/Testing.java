@@ -49,14 +49,17 @@ class Testing {
             FileReader fin = new FileReader("keys.txt", false);
             fin.currentLine = 0;
             String key = "";
+            if (!fin.validFile) System.err.println("keys.txt not found");
             while (fin.hasMoreLines()) {
                 key = fin.readNextLine();
-                // Splits the first 26 characters into groups of 7-6-6-7. A shorter line throws,
-                // and the empty catch silently ends the loop.
+                if (key == null) break; // the reader's last line
+                // Splits the first 26 characters into groups of 7-6-6-7. A shorter line is
+                // reported and skipped.
+                if (key.length() < 26) { System.err.println("not a key: '" + key + "'"); continue; }
                 key = key.substring(0,7)+"-"+key.substring(7,13)+"-"+key.substring(13,19)+"-"+key.substring(19,26);
                 cout(key);
             }
-        } catch(Exception e) { }
+        } catch(Exception e) { e.printStackTrace(); }
     }
 
 }

@@ -125,7 +125,7 @@ public class StandInServer implements HttpHandler {
         Vector<String[]> found = new Vector<String[]>();
         for (String[] m : movies) {
             List<String> title = Arrays.asList(words(m[TITLE]));
-            boolean all = !dvdOnly || m[DVD].equals("yes");
+            boolean all = !dvdOnly || !m[DVD].equals("no");
             for (String w : words(query))
                 if (!title.contains(w) && !w.matches("the|a|an")) all = false;
             if (all) found.add(m);
@@ -190,9 +190,13 @@ public class StandInServer implements HttpHandler {
         return lines("<html>", "<body>", "<p class=\"plotpar\">", m[PLOT], "<i>Written by the stand-in</i>", "</p>", "</body>", "</html>");
     }
 
-    /** All rows on the Release Date: line, each three width='100%' cells: cover link, title/year/cast, nine nobr> details. */
+    /**
+     * All rows on the Release Date: line, each three width='100%' cells: cover link, title/year/cast, nine nobr> details.
+     * A movie marked "direct" that the search finds alone: its item page, as the site's redirect to a single match.
+     */
     static byte[] empireResults(String q) {
         Vector<String[]> found = search(q, true);
+        if (found.size() == 1 && found.get(0)[DVD].equals("direct")) return empireItem(found.get(0));
         if (found.size() == 0)
             return lines("<html>", "<head><title>DVD Empire - Search</title></head>", "<body>", "<p>Your search returned no results.</p>",
                 "</body>", "</html>");
@@ -212,8 +216,10 @@ public class StandInServer implements HttpHandler {
 
     static byte[] empireItem(String[] m) {
         if (m == null) return null;
+        int id = 5001 + movies.indexOf(m);
         return lines("<html>", "<head><title>" + m[TITLE] + " - DVD Empire</title></head>", "<body>", "<h1>" + m[TITLE] + "</h1>",
-            "<img src=\"http://www.dvdempire.com/res/movies/" + (5001 + movies.indexOf(m)) + "h.jpg\" alt=\"cover\" border=\"0\">",
+            "<a href=\"/Exec/v4_item.asp?item_id=" + id + "&tab=5\">Box Cover</a>",
+            "<img src=\"http://www.dvdempire.com/res/movies/" + id + "h.jpg\" alt=\"cover\" border=\"0\">",
             "<p>Prod Year: " + m[YEAR] + "</p>", "</body>", "</html>");
     }
 
