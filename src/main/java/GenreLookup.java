@@ -729,7 +729,7 @@ public class GenreLookup implements ActionListener
 		String out = "";
 		for ( int i = 0; i < link.length(); i++ )
 		{
-			char c = link.charAt(i); int ascii = (int)c;
+			char c = link.charAt(i);
 			if ( c == ' ' )	{	if ( amazon ) out += "+";	else out += "+";	}
 			else if ( c == '!' ) out += "%21";
 			else if ( c == '$' ) out += "%24";
@@ -1133,7 +1133,6 @@ public class GenreLookup implements ActionListener
 	String getPosterLink()
 	{	
 		timer.restart();
-		String link = "";
 		reader.currentLine = 0;
 		reader.readNextLine();
 		if ( reader.line == null) { queryFailed("Poster"); return "";  }
@@ -1145,8 +1144,7 @@ public class GenreLookup implements ActionListener
 		}
 		setTokenizer(reader.line);
 		nextDifferentToken("src=\"");
-		link = nextDifferentToken("\"");
-		return link;
+		return nextDifferentToken("\"");
 	}
 
 	String getMovieLink()
@@ -1662,7 +1660,7 @@ public class GenreLookup implements ActionListener
 			boolean anyFailed = false;
 			for ( int i = 0; i < 10; i++ )
 			{
-				double percent = (double)tracker[i] / (double)(size) * 100.0;
+				double percent = (double)tracker[i] / size * 100.0;
 				int perc = (int)percent;
 				if ( percent <= 50.0 && count < 10 )
 				{

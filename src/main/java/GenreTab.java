@@ -293,12 +293,11 @@ public class GenreTab extends JPanel {
   }
 
   void updateAllColumns() {  //used to update labels when sorting by property
-    Vector<movie> flics = genreV;
     a1 = -1; a2 = -1; b1 = -1; b2 = -1; c1 = -1; c2 = -1; d1 = -1; d2 = -1;
     String a1s, a2s, b1s, b2s, c1s, c2s, d1s, d2s;
     a1s = ""; a2s = ""; b1s = ""; b2s = ""; c1s = ""; c2s = ""; d1s = ""; d2s = "";
     column1 = ""; column2 = ""; column3 = ""; column4 = "";
-    int size = flics.size();
+    int size = genreV.size();
     int step = size / 4;
     int mod = size % 4;
     int col1, col2, col3;
@@ -1289,7 +1288,7 @@ public class GenreTab extends JPanel {
 
       // The threshold moves in half points, so dropdown entry 7 gives 3.5. Both comparisons are
       // inclusive.
-      double imdb = (double) 0.5*panel.numbers.imdbValuesDropper.getSelectedIndex();
+      double imdb = 0.5*panel.numbers.imdbValuesDropper.getSelectedIndex();
       if (panel.numbers.imdbDropper.getSelectedIndex() == 0) {   //'above'
         if (panel.numbers.imdbValuesDropper.getSelectedIndex() != 0 || temp.imdbRating != -1) {  //unrated movies pass when the threshold is 0
           if (temp.imdbRating < imdb) passed = false;

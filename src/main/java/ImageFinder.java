@@ -281,11 +281,11 @@ public class ImageFinder implements ActionListener{
 		// three 1s give 50.0%, which prompts if this attempt failed; four 1s give 66.6% and never
 		// prompt.
 		if(v.size() > 5){
-			int size = (int)v.size(), tracker = 0;
+			int size = v.size(), tracker = 0;
 			String track, errors = "";
 			for(int i=0; i<size; i++)
 				tracker+=Integer.parseInt(v.elementAt(i).toString());
-			double percent = (double)(((double)tracker/(double)size)*100);
+			double percent = (double)tracker/size*100;
 			int perc = (int)percent;
 			track = source+" tracker percent: "+percent+"  ==>  ";
 			for(int i=0; i<size; i++)
@@ -379,8 +379,7 @@ public class ImageFinder implements ActionListener{
 		Integer.parseInt("exceptionCreator");
 	}
 	void updateBar(String text){
-		final String s = text;
-		updateBarProcess(s);
+		updateBarProcess(text);
 	}
 	void updateBarProcess(String text){
 		if(!cancelled()){
@@ -863,7 +862,7 @@ public class ImageFinder implements ActionListener{
 					setTokenizer(reader.line);
 					// All results sit on one line. The text is split on width='100%' and every three
 					// pieces form one row. The leftover after the last delimiter ends up as a final
-					// element, which is dropped at 743.
+					// element, which is dropped after the loop.
 					nextDifferentToken("width='100%'");
 					while(hasMoreTokens){
 						temp = nextToken()+nextToken()+nextToken();
@@ -886,7 +885,7 @@ public class ImageFinder implements ActionListener{
 					for(int i=0; i<results.size(); i++){
 						addNewEmpire(choices, (String)results.elementAt(i), i);
 						if(cout)
-							cout((i+1)+")  "+(String)results.elementAt(i));
+							cout((i+1)+")  "+results.elementAt(i));
 					}
 				}
 				if(cancelled()){
@@ -981,7 +980,7 @@ public class ImageFinder implements ActionListener{
 							cout(resultsSelection+"");
 					}
 					if(cout && resultsSelection!=99 && resultsSelection!=-1)
-						cout("going with  -->  "+(String)results.elementAt(resultsSelection));
+						cout("going with  -->  "+results.elementAt(resultsSelection));
 				}	//end of else(showChoices=false)
 				if(cout)
 					cout("got here 1.5");
@@ -1170,7 +1169,7 @@ public class ImageFinder implements ActionListener{
 	 * Line numbers are 1-based, as findText returns them.
 	 */
 	String lineAt(int line){
-		return (String)reader.lines.elementAt(line-1);
+		return reader.lines.elementAt(line-1);
 	}
 	void printPage(){
 		reader.currentLine = 0;
@@ -1497,7 +1496,6 @@ public class ImageFinder implements ActionListener{
 		String out = "";
 		for(int i=0; i<link.length(); i++){
 			char c = link.charAt(i);
-			int ascii = (int)c;
 			if(c==' ' && dvdEmpire)
 				out+="+";
 			else if(c==' ' && !dvdEmpire)
@@ -1602,7 +1600,7 @@ public class ImageFinder implements ActionListener{
 			}catch(Exception goo){
 			}	
 		}
-		int diff  = (int)(target - year);
+		int diff  = target - year;
 		if(diff < 0)
 			diff *= -1;
 		return diff <= errorAllowed;

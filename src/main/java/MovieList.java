@@ -1996,7 +1996,6 @@ public class MovieList {
 	void updateAllMovies(int startPt, boolean updatePics)
 	{
 		final int start = startPt;
-		final boolean doPics = updatePics;
 		currImageUpdate = start;
 		int i = popUpQuestion(go, "Auto-Save?", "Would you like your library to be automatically saved periodically throughout the update process?");
 		if (i == 0)
@@ -2025,7 +2024,7 @@ public class MovieList {
 				if (!amazonSplash.cancelled)
 				{
 					showUpdateReport(false);
-					if (doPics)
+					if (updatePics)
 						updateAllPics(start);
 				}
 				return null;
@@ -2302,7 +2301,7 @@ public class MovieList {
 	 *****************************************************************************/
 	String nextPicfile(String f)
 	{
-		String file = new String(f);
+		String file = f;
 		Random generator = new Random();
 		while (recentPicfile(file))
 		{
@@ -3920,7 +3919,7 @@ public class MovieList {
 	{
 		String trace = "\n"; StackTraceElement[] stack = e.getStackTrace();
 		for (int i = 0; i < stack.length; i++)
-			trace+= "\n"+stack[i]+"";
+			trace+= "\n"+stack[i];
 		return trace;
 	}
 	

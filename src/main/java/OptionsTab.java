@@ -1192,13 +1192,12 @@ class OptionsTab extends JPanel implements ActionListener, KeyListener {
 	}
 
 	/**
-	 * Runs after the box has toggled, so checked is the new state. The caller re-syncs the box
+	 * Runs after the box has toggled, so its state is the new one. The caller re-syncs the box
 	 * from main.parentalControlled afterwards, so any branch that changes nothing leaves the box
 	 * as it was.
 	 */
 	void parentalCheckClick(boolean showPopUp){
-		boolean checked = parentalCheck.isSelected();
-		if(checked){
+		if(parentalCheck.isSelected()){
 			Object[] options;
 			if(main.userPassword.compareToIgnoreCase("none")==0) {options = new Object[]{" Initialize Password and Continue ", "Cancel"};}
 			else {options = new Object[]{" Continue ", "Cancel"};}
@@ -1418,9 +1417,7 @@ class OptionsTab extends JPanel implements ActionListener, KeyListener {
 	 * Needs at least one movie, since the first title is used as the default entry.
 	 */
 	void getUpdateStart() {
-		movie temp = main.collection.elementAt(0);
-		CustomDialog getTitle = new CustomDialog(gui, "Input Update Start Point", "Please enter the movie title you'd like to start from.", false, temp.title, "cancelled", " Begin Update ", " Cancel ");
-		String title = getTitle.getText();
+		String title = new CustomDialog(gui, "Input Update Start Point", "Please enter the movie title you'd like to start from.", false, main.collection.elementAt(0).title, "cancelled", " Begin Update ", " Cancel ").getText();
 		if(title.compareTo("cancelled")==0) {return;}
 		else {main.updateAllMovies(main.searchTitle(EntryTab.fixName(title, gui.main.autoCapNames, gui.main.rearrangeTitles)));}
 	}
@@ -1589,8 +1586,8 @@ class OptionsTab extends JPanel implements ActionListener, KeyListener {
 		}
 
 		if(i==0) {
-			boolean proceed=true,getPath = fromDir.length()==0;
-			if(getPath) {
+			boolean proceed=true;
+			if(fromDir.length()==0) {
 				JFileChooser chooser = new JFileChooser(main.lastImportDir);
 				chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 				chooser.setDialogTitle("Choose Import Folder:");

@@ -108,11 +108,8 @@ public class SplashDialog extends JDialog implements KeyListener{
 
 
     void cancel() {
-        int q = 0;
-        if (q==0) {
-            cancelled = true;
-            dispose();
-        }
+        cancelled = true;
+        dispose();
     }
 
     void setCancel() {

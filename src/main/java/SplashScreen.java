@@ -28,7 +28,7 @@ public class SplashScreen extends JFrame {
 
     /** An inert, already cancelled splash that never shows itself. */
     SplashScreen() {
-        this("", 0, false, true, (ImageIcon[]) null);
+        this("", 0, false, true, null);
         cancelled = true;
     }
 
