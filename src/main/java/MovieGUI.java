@@ -120,10 +120,10 @@ public class MovieGUI extends JFrame implements Runnable {
     boolean exit(boolean endProgram, boolean checkSave) {
         main.windowLocation = getLocation();   //the library saved here carries it
         if (checkSave && main.changesMade() && (main.autoSave || main.saveDialog)) {
-            int q = 0;
+            int q = JOptionPane.YES_OPTION;
             if (!main.autoSave) q = MovieList.popUpQuestion(this, "Save Changes?", "Would you like to save the changes made to your library first?");
-            if (q != 0 && q != 1) return false;
-            if (q == 0 && !optionsTab.save(false)) return false;
+            if (q != JOptionPane.YES_OPTION && q != JOptionPane.NO_OPTION) return false;
+            if (q == JOptionPane.YES_OPTION && !optionsTab.save(false)) return false;
         }
         main.saveSettings(getLocation());
         if (endProgram) System.exit(0);

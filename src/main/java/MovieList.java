@@ -883,7 +883,7 @@ public class MovieList {
 			int numNew = filter.assoc.size()+filter.dvds.size();
 			
 			//100 or more new files likely means the wrong directory was chosen
-			if (numNew >= 100)
+			if (numNew >= FilesFilter.maxNew)
 			{
 				popUpAlert(mainSplash, "Auto-Detected File Limit Reached", "Did you specify the correct folder? An overwhelming number of files were found in: \n\n     "+assocDir+"\n\n The number of files found that are not in use by your library exceeds 100. To add the remaining files       \n as new movies, you will need to add these 100, save your changes, then restart the program.");
 			}
@@ -1227,7 +1227,7 @@ public class MovieList {
     	if (library)
     	{
     		int q = popUpQuestion(mainSplash, "Internet Connection Error", "The system failed to load the example library from www.filmshelf.example. \n\n Please check your internet connection.\n\n\n Would you like to try again (recommended)?");
-    		if (q == 0)
+    		if (q == JOptionPane.YES_OPTION)
     			return loadFile(target);
     		else try {newCollection();} // create the program folder
     		catch (IOException p)
@@ -1248,7 +1248,7 @@ public class MovieList {
 	{
 		int i = popUpQuestion(mainSplash, "MovieFinder Initialization Conflict", 
 				"MovieFinder setup has detected that another instance of MovieFinder is running or has completed prior to this instance's setup completion. \n\n\n Re-Initialize your program settings?");
-		if (i == 0)
+		if (i == JOptionPane.YES_OPTION)
 		{
 			mainSplash.close();
 			newSettings(true);
@@ -1789,10 +1789,10 @@ public class MovieList {
 			myFileWriter fout = new myFileWriter("MovieFinder_Corrupt.dat");
 			fout.pad = fin.lines;
 			fout.writeToFile(false);
-			int q = 0;
+			int q = JOptionPane.YES_OPTION;
 			if (!(new File("MovieFinder_Corrupt.dat")).exists())
 				q = popUpQuestion(mainSplash, "Libary Backup Failed", "MovieFinder failed to save a copy of the corrupt library.\n\n Continue anyway?");
-			if (q != 0)
+			if (q != JOptionPane.YES_OPTION)
 			{
 				popUpAlert(mainSplash, "Contact MovieFinder Support", "Please send an email to support@filmshelf.example for help resolving this problem.\n\n MovieFinder will now close."); 
 				EntryTab.showInBrowser("http://www.filmshelf.example", null);
@@ -1998,9 +1998,9 @@ public class MovieList {
 		final int start = startPt;
 		currImageUpdate = start;
 		int i = popUpQuestion(go, "Auto-Save?", "Would you like your library to be automatically saved periodically throughout the update process?");
-		if (i == 0)
+		if (i == JOptionPane.YES_OPTION)
 			autoSaveUpdate = true;
-		else if (i == 1)
+		else if (i == JOptionPane.NO_OPTION)
 			autoSaveUpdate = false;
 		else
 			return;
@@ -2127,7 +2127,7 @@ public class MovieList {
 		if (amazonSplash.isVisible())
 			amazonSplash.close();
 		int i = popUpQuestion(go, "Update Library Images?", "Do you also want to update your cover images?");
-		if (i != 0)
+		if (i != JOptionPane.YES_OPTION)
 			return;
 		amazonSplash = new SplashScreen("0% - Cover Images Update", collection.size(), inJAR, javaLookAndFeel, backgrounds);
 		amazonSplash.toFront = false;
@@ -2191,7 +2191,7 @@ public class MovieList {
 	void cancelImagesUpdate()
 	{
 		int q = popUpQuestion(amazonSplash, "Cancel Library Update", "Are you sure you want to cancel the library update?");
-		if (q == 0)
+		if (q == JOptionPane.YES_OPTION)
 		{
 			amazonSplash.cancelled = true;
 			updater.interrupt();
@@ -2203,7 +2203,7 @@ public class MovieList {
 	void cancelLibraryUpdate(boolean foreign)
 	{
 		int q = popUpQuestion(amazonSplash, "Cancel Library Update?", "Are you sure you want to cancel your library update?");
-		if (q == 0)
+		if (q == JOptionPane.YES_OPTION)
 		{
 			amazonSplash.cancelled = true;
 			updater.interrupt();
@@ -3846,7 +3846,7 @@ public class MovieList {
 			else
 			{
 				int getExample = JOptionPane.showConfirmDialog(mainSplash, "\n\n Would you like to download the example movie library (~750 kB) from www.filmshelf.example? \n\n This will help demonstrate the program's search and display features.\n ", "Load Example Library?", JOptionPane.YES_NO_OPTION);
-				if (getExample == 0)
+				if (getExample == JOptionPane.YES_OPTION)
 					loadExampleLibrary();
 				else
 					newCollection();
@@ -3859,7 +3859,7 @@ public class MovieList {
 				{
 					int update = JOptionPane.showConfirmDialog(go, "\n\n MovieFinder"+version+" gathers significantly higher resolution cover images.\n\n Would you like all of your missing data fields and cover images to be automatically updated?"
 							+"\n You may use the program however you wish as this process runs in the background. \n\n You can do this at any time via the 'Update Library' button on the Options tab.\n ","Upgrade Cover Images?", JOptionPane.OK_CANCEL_OPTION);
-					if (update == 0)
+					if (update == JOptionPane.OK_OPTION)
 						updateAllMovies(0);
 				}
 				if (!v3 && !exampleLibrary)
@@ -3867,7 +3867,7 @@ public class MovieList {
 					int update = JOptionPane.showConfirmDialog(go, "\n\n MovieFinder"+version+" has two new movie fields: 'Language' and 'IMDb Rating.'\n\n"
 							+" Would you like to update your Library? All of your missing data fields will be automatically updated."
 							+"\n You may use the program however you wish as this process runs in the background. \n\n "+"Note that you can do this at any time via the 'Update Library' button on the Options tab.\n ","Upgrading to 2.1 -- Update New Movie Fields?", JOptionPane.OK_CANCEL_OPTION);
-					if (update == 0)
+					if (update == JOptionPane.OK_OPTION)
 					{
 						for (int i = 0; i < collection.size(); i++)
 						{

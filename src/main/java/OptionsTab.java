@@ -977,8 +977,8 @@ class OptionsTab extends JPanel implements ActionListener, KeyListener {
 	}
 
 	/**
-	 * Returns 0 for Yes, 1 for No, 2 for Cancel and -1 when the dialog is closed; callers compare
-	 * against these values.
+	 * Returns JOptionPane's YES_OPTION, NO_OPTION, CANCEL_OPTION, or CLOSED_OPTION when the dialog
+	 * is closed; callers compare against these values.
 	 */
 	int popUpQuestion(String frame, String message) {
 		return JOptionPane.showConfirmDialog(gui, "\n\n "+message+"\n\n", frame, 
@@ -1125,16 +1125,16 @@ class OptionsTab extends JPanel implements ActionListener, KeyListener {
 			autoSaveCheck.setSelected(false);
 			gui.main.autoSave = false;
 
-			int k = 1;
-			// Only offered when saving is not yet password protected; k==0 means Yes.
+			int k = JOptionPane.NO_OPTION;
+			// Only offered when saving is not yet password protected.
 			if(!main.askForPassword && askSave) {
 				k = popUpQuestion("Protect Your Library?", "Would you like to protect your library with this password? \n\n By choosing yes, you are confirming that you want to be asked for this password when saving changes to your library.");
-				if(k==0) {main.askForPassword=true;passwordCheck.setSelected(true);}
+				if(k==JOptionPane.YES_OPTION) {main.askForPassword=true;passwordCheck.setSelected(true);}
 			}
 			// With askSave false, q stays -1 and the change is only marked as unsaved.
 			int q=-1;
 			if(askSave) {q = popUpQuestion("Password Change...", "Changing your password requires your library to be saved. \n\n\n Save now? \n");}
-			if(q==0){gui.main.saveCollection();}
+			if(q==JOptionPane.YES_OPTION){gui.main.saveCollection();}
 			else {gui.setChangesMade(true);}
 		}
 	}
@@ -1228,7 +1228,7 @@ class OptionsTab extends JPanel implements ActionListener, KeyListener {
 						main.parentalControlled = true;
 
 						int q = popUpQuestion("Library Settings Change...", "Editing parental controls requires your library to be saved. \n\n\n Save now? \n");
-						if(q==0){gui.main.saveCollection();}
+						if(q==JOptionPane.YES_OPTION){gui.main.saveCollection();}
 						else{gui.setChangesMade(true);}
 					}
 				} else {playHaha();}
@@ -1251,7 +1251,7 @@ class OptionsTab extends JPanel implements ActionListener, KeyListener {
 					main.parentalControlled = false;
 
 					int q = popUpQuestion("Library Settings Change...", "Editing parental controls requires your library to be saved. \n\n\n Save now? \n");
-					if(q==0){gui.main.saveCollection();}
+					if(q==JOptionPane.YES_OPTION){gui.main.saveCollection();}
 					else{gui.setChangesMade(true);}
 				} else {playHaha();}
 			}
@@ -1299,7 +1299,7 @@ class OptionsTab extends JPanel implements ActionListener, KeyListener {
 				if(main.windows) {newDir = "cover images\\";}
 				else {newDir = "cover images/";}
 			} 
-		} else if(i==2 || i==-1) {return;}
+		} else if(i==2 || i==JOptionPane.CLOSED_OPTION) {return;}
 		else if(i==0) {
 			JFileChooser chooser = new JFileChooser(gui.main.imageDir);
 			chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
@@ -1375,7 +1375,7 @@ class OptionsTab extends JPanel implements ActionListener, KeyListener {
 			if(main.windows) {newDir = "associated files\\";}
 			else {newDir = "associated files/";}
 			
-		} else if(i==2 || i==-1) {return;}
+		} else if(i==2 || i==JOptionPane.CLOSED_OPTION) {return;}
 		else if(i==0) {
 			JFileChooser chooser = new JFileChooser(gui.main.assocDir);
 			chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
@@ -1511,7 +1511,7 @@ class OptionsTab extends JPanel implements ActionListener, KeyListener {
 				// are deleted.
 				if(dir.listFiles().length>1) {//ask whether to overwrite the previous backup, then do so
 					int y = popUpQuestion(splash, "Replace Files?", "The target folder is not empty. \n\n Are you sure you want to delete your last backup? Backup files will be deleted from:\n\n     "+main.backupDir);
-					if(y==0) {																						
+					if(y==JOptionPane.YES_OPTION) {																						
 						splash.updateProgress("deleting previous backup files");
 						new File(main.backupDir+"MovieFinder.dat").delete(); //delete MovieFinder.dat
 						File[] prev = imageDir.listFiles(); //delete cover images
@@ -1670,7 +1670,7 @@ class OptionsTab extends JPanel implements ActionListener, KeyListener {
 							// left up behind it. The dispose after the if covers the no-files
 							// path.
 							SwingUtilities.invokeLater(dialog::dispose);
-							if(numNew>=100) {
+							if(numNew>=FilesFilter.maxNew) {
 								popUpAlert(gui, "Auto-Detected File Limit Reached", "Did you specify the correct folder? An overwhelming number of files were found in: \n\n     "+main.lastImportDir+"\n\n The number of files found that are not in use by your library exceeds 100. To add the remaining files       \n as new movies, you will need to add these 100, save your changes, then import from the same folder again.");
 							}
 							main.newMoviesV=newMoviesV;
@@ -1824,11 +1824,11 @@ class OptionsTab extends JPanel implements ActionListener, KeyListener {
 
 		if(saveNow && !gui.main.autoSave && gui.main.changesMade()) {
 			q = popUpQuestion("Settings Change...", "This change requires MovieFinder to restart. \n\n Would you like to save your library changes first?");
-		} else {q=0;}
+		} else {q=JOptionPane.YES_OPTION;}
 
 		if(q<=1){
 			if(!gui.main.saveDialog) {
-				if(q==0 && (gui.main.autoSave || saveNow) && gui.main.changesMade()) {save(false);}
+				if(q==JOptionPane.YES_OPTION && (gui.main.autoSave || saveNow) && gui.main.changesMade()) {save(false);}
 				main.reloadProgram(false);
 			} else if(saveNow) {
 				if(q==0) {save(false);}
@@ -1884,7 +1884,7 @@ class OptionsTab extends JPanel implements ActionListener, KeyListener {
 				save = popUpQuestion("Selections Deleted -- Save?", "All movie selections have been deleted from your library. You must save for your changes to permanently take effect. \n\n Would you like to save now?");
 			} else{save=-1;}
 
-			if(save==0){gui.main.saveCollection();}
+			if(save==JOptionPane.YES_OPTION){gui.main.saveCollection();}
 
 			gui.tabbedPane.setSelectedIndex(0);
 		}
@@ -1919,8 +1919,8 @@ class OptionsTab extends JPanel implements ActionListener, KeyListener {
 			//ask if want index prior to printing. then set boolean print with design if yes or no
 			int index = popUpQuestion(preview,"Print Movie Indexes?", "Would you like to print the movie number with the movie titles (as shown)?");
 			boolean printIndex = false;
-			if(index==0){printIndex=true;}
-			else if(index==1){printIndex=false;}
+			if(index==JOptionPane.YES_OPTION){printIndex=true;}
+			else if(index==JOptionPane.NO_OPTION){printIndex=false;}
 			else {preview.dispose();} //dispose; the save and reload below run as if from the main menu
 			if(index<=1) {
 				ComponentPrinter printer = new ComponentPrinter(gui);
@@ -2128,7 +2128,7 @@ class OptionsTab extends JPanel implements ActionListener, KeyListener {
 		else if (e.getSource() == sarcasticCheck) {
 			if (sarcasticCheck.isSelected()) {
 				int q = popUpQuestion("You Sure About That?", "Are you sure your dumb ass can handle it? \n\n I'll call you out if you're caught being stupid...");
-				if(q==0) {main.sarcasticVersion = true;}
+				if(q==JOptionPane.YES_OPTION) {main.sarcasticVersion = true;}
 				else {sarcasticCheck.setSelected(false);}
 			} else {main.sarcasticVersion = false;}
 		}
