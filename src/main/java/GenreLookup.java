@@ -98,7 +98,7 @@ public class GenreLookup implements ActionListener
 	}
 			
 	/**
-	 * Bulk update path. Progress goes to amazonSplash with 7 stages (6 + 1), and the query runs on
+	 * Bulk update path. Progress goes to updateSplash with 7 stages (6 + 1), and the query runs on
 	 * the calling thread. A stored link equal to the bare site root, with or without trailing
 	 * slash, is not a title page, so the title is searched instead.
 	 */
@@ -115,8 +115,8 @@ public class GenreLookup implements ActionListener
 		gui.entryTab.genreOK = true;
 		timer = new Timer(timerLength,this);
 		updateAll = true;
-		gui.main.amazonSplash.toggleBarControl(splashStages + 1);
-		gui.main.amazonSplash.updateProgress("establishing connection with IMDb");
+		gui.main.updateSplash.toggleBarControl(splashStages + 1);
+		gui.main.updateSplash.updateProgress("establishing connection with IMDb");
 		if ( m.movieLink.compareToIgnoreCase("http://www.imdb.com") == 0 || m.movieLink.compareToIgnoreCase("http://www.imdb.com/") == 0 ) 
 			doQuery(true);
 		else setMovieFromIMDb(m.movieLink);
@@ -158,7 +158,7 @@ public class GenreLookup implements ActionListener
 	void doQuery(boolean update)
 	{
 		if ( update == true ) updateBar("establishing connection with IMDb");
-		if ( updateAll == true )	popUp = new QuerySelector(gui, gui.main.amazonSplash, theMovie, this);
+		if ( updateAll == true )	popUp = new QuerySelector(gui, gui.main.updateSplash, theMovie, this);
 		else popUp = new QuerySelector(gui,gui.main.splash, theMovie, this);
 		doLookup(update);
 	}
@@ -283,20 +283,20 @@ public class GenreLookup implements ActionListener
 	}
 	
 	/**
-	 * Bulk mode reports to amazonSplash and goes quiet once that is cancelled.
+	 * Bulk mode reports to updateSplash and goes quiet once that is cancelled.
 	 */
 	void updateBar(String text)
 	{
 		if ( updateAll == false )	gui.main.splash.updateProgress(text);
-		else if ( !gui.main.amazonSplash.cancelled )	gui.main.amazonSplash.updateProgress(text);
+		else if ( !gui.main.updateSplash.cancelled )	gui.main.updateSplash.updateProgress(text);
 	}
 	
 	/**
-	 * The cancel of the splash this query reports to, amazonSplash in bulk mode as in updateBar.
+	 * The cancel of the splash this query reports to, updateSplash in bulk mode as in updateBar.
 	 */
 	boolean splashCancelled()
 	{
-		if ( updateAll ) return gui.main.amazonSplash.cancelled;
+		if ( updateAll ) return gui.main.updateSplash.cancelled;
 		return gui.main.splash.cancelled;
 	}
 	
@@ -375,29 +375,29 @@ public class GenreLookup implements ActionListener
 	 * Stops the watchdog first, so time spent reading the modal dialog does not count as a
 	 * timeout. Parents to the visible splash, else the main window.
 	 */
-	void popUpAlert(String frame, String message)
+	void popUpAlert(String title, String message)
 	{
 		timer.stop();
 		Window f;
-		if ( updateAll == true ) f = gui.main.amazonSplash;
+		if ( updateAll == true ) f = gui.main.updateSplash;
 		else f = gui.main.splash;
 		if ( f.isVisible() == true )
-			JOptionPane.showMessageDialog(f,"\n\n " + message + "\n\n", frame, JOptionPane.WARNING_MESSAGE); 
-		else JOptionPane.showMessageDialog(gui,"\n\n " + message + "\n\n", frame, JOptionPane.WARNING_MESSAGE); 
+			JOptionPane.showMessageDialog(f,"\n\n " + message + "\n\n", title, JOptionPane.WARNING_MESSAGE); 
+		else JOptionPane.showMessageDialog(gui,"\n\n " + message + "\n\n", title, JOptionPane.WARNING_MESSAGE); 
 	}
 
 	/**
 	 * Returns a JOptionPane YES, NO or CANCEL constant, or CLOSED if dismissed.
 	 */
-	int popUpQuestion(String frame, String message)
+	int popUpQuestion(String title, String message)
 	{
 		timer.stop();
 		Window f;
-		if ( updateAll == true ) f = gui.main.amazonSplash;
+		if ( updateAll == true ) f = gui.main.updateSplash;
 		else f = gui.main.splash;
 		if ( f.isVisible() == true )
-			return  JOptionPane.showConfirmDialog(f,"\n\n " + message + "\n\n", frame, JOptionPane.YES_NO_CANCEL_OPTION);
-		else return  JOptionPane.showConfirmDialog(gui,"\n\n " + message + "\n\n", frame, JOptionPane.YES_NO_CANCEL_OPTION);
+			return  JOptionPane.showConfirmDialog(f,"\n\n " + message + "\n\n", title, JOptionPane.YES_NO_CANCEL_OPTION);
+		else return  JOptionPane.showConfirmDialog(gui,"\n\n " + message + "\n\n", title, JOptionPane.YES_NO_CANCEL_OPTION);
 	}	
 	
 	/**
@@ -452,13 +452,13 @@ public class GenreLookup implements ActionListener
 						cout("No results found. Query aborted.");	
 						if ( fromNewTab ) gui.newMovieTab.cancelled = true;
 						if ( fromEditWindow == false ) gui.entryTab.titlesCancelled = true;
-						boolean popUp = true;
+						boolean showAlert = true;
 						if ( updateAll )
-						{ if ( gui.main.amazonSplash.cancelled ) popUp = false; }
-						else if ( gui.main.splash.cancelled ) popUp = false;
-						if ( popUp ) popUpAlert("IMDb Query Failure", "Your search yielded no matches. \n\n Try altering the title and search again.");  
+						{ if ( gui.main.updateSplash.cancelled ) showAlert = false; }
+						else if ( gui.main.splash.cancelled ) showAlert = false;
+						if ( showAlert ) popUpAlert("IMDb Query Failure", "Your search yielded no matches. \n\n Try altering the title and search again.");  
 						if ( updateAll == false ) { gui.main.splash.close(); return false; }
-						else { gui.main.amazonSplash.toggleBarControl(7);	return false; }
+						else { gui.main.updateSplash.toggleBarControl(7);	return false; }
 					}
 				}
 				return true;
@@ -864,7 +864,7 @@ public class GenreLookup implements ActionListener
 				}
 				else cout("none found, popular: " + popular);
 			} catch(Exception e)	{	popUpAlert("Query Failed", "There was an unexpected error while attempting to look up your movie.\n\n If the problem persists, please report this error to support@helpdesk.example.");
-										if ( updateAll ) gui.main.amazonSplash.cancel(); 
+										if ( updateAll ) gui.main.updateSplash.cancel(); 
 										else gui.main.splash.dispose();	
 									}		
 		return false;
@@ -1578,20 +1578,20 @@ public class GenreLookup implements ActionListener
 			{
 				// Four extra progress steps cover the poster download that follows.
 				if ( updateAll == false ) gui.main.splash.addTotal(4);
-				else gui.main.amazonSplash.addTotal(4);
+				else gui.main.updateSplash.addTotal(4);
 				// Clicking the checkbox keeps the options tab and the setting in step.
 				gui.optionsTab.downloadThumbCheck.doClick();
 			}
 			else gui.main.downloadPosters = false;
 		}
 		if ( updateAll == false && gui.main.splash.cancelled ) return (new movie());
-		if ( updateAll == true && gui.main.amazonSplash.cancelled ) return (new movie());		
+		if ( updateAll == true && gui.main.updateSplash.cancelled ) return (new movie());		
 		if ( cancelled == true ) { gui.entryTab.submitAll = false; gui.entryTab.autoSubmitInProgress = false; return imdb; }		
 		if ( showProgress ) updateBar("displaying results");
 		if ( updateAll )
 		{
-			if ( gui.main.amazonSplash.cancelled == false )
-			{	gui.main.amazonSplash.toggleBarControl(splashStages); gui.main.amazonSplash.closeBar2();	}
+			if ( gui.main.updateSplash.cancelled == false )
+			{	gui.main.updateSplash.toggleBarControl(splashStages); gui.main.updateSplash.closeBar2();	}
 		}
 		else if ( fromEditWindow == true && fromNewTab == false && timedOut == false )
 		{	 editWin.flic = imdb; editWin.edit.setMovie(imdb);  }
@@ -1796,10 +1796,10 @@ public class GenreLookup implements ActionListener
 		if(e.getSource()==timer)
 		{
 			timedOut = true;
-			boolean popUp = true;
-			if ( updateAll ) popUp = false; 
-			else if ( gui.main.splash.cancelled ) popUp = false;
-			if ( popUp ) popUpAlert("IMDb Query Failed","The IMDb query has timed out. \n\n Please check your internet connection and try again later.");
+			boolean showAlert = true;
+			if ( updateAll ) showAlert = false; 
+			else if ( gui.main.splash.cancelled ) showAlert = false;
+			if ( showAlert ) popUpAlert("IMDb Query Failed","The IMDb query has timed out. \n\n Please check your internet connection and try again later.");
 		}
 	}
  }

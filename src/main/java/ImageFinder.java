@@ -18,7 +18,7 @@ import javax.swing.Timer;
 
 /**
  * Finds and downloads a cover image for one movie, trying DVD Empire first and IMDb second.
- * Progress goes to gui.main.splash, or to gui.main.amazonSplash when updateAll is set. The parse
+ * Progress goes to gui.main.splash, or to gui.main.updateSplash when updateAll is set. The parse
  * cursor (reader, line, token) lives in fields, so one instance must run only one lookup at a
  * time.
  */
@@ -156,8 +156,8 @@ public class ImageFinder implements ActionListener{
 			searchTitle = flic.title;
 			if(!primaryBar){
 				if(updateAll){
-					gui.main.amazonSplash.splashDvdEmpire();
-					gui.main.amazonSplash.toggleBarControl(11);
+					gui.main.updateSplash.splashDvdEmpire();
+					gui.main.updateSplash.toggleBarControl(11);
 				}else{
 					gui.main.splash.splashDvdEmpire();
 					gui.main.splash.setTitle("DVD Empire Image Query");
@@ -175,8 +175,8 @@ public class ImageFinder implements ActionListener{
 						gui.main.splash.setTitle("IMDb Image Query");
 						gui.main.splash.updateProgressAddTotal("submitting IMDb query: '"+flic.title+"'", 6);
 					}else{
-						gui.main.amazonSplash.splashIMDb();
-						gui.main.amazonSplash.updateProgressAddTotal("submitting IMDb query: '"+flic.title+"'", 6);
+						gui.main.updateSplash.splashIMDb();
+						gui.main.updateSplash.updateProgressAddTotal("submitting IMDb query: '"+flic.title+"'", 6);
 					}
 					System.err.println("amazon query failed, searching IMDb for '"+theMovie+"'");
 					success = downloadIMDbPic(query);
@@ -227,7 +227,7 @@ public class ImageFinder implements ActionListener{
 					}
 				}else if(currTab == 3){
 					if(!cancelled()){
-						gui.newMovieTab.file.setText(flic.picFile);
+						gui.newMovieTab.picFile.setText(flic.picFile);
 						if(gui.newMovieTab.doSubmit){
 							gui.newMovieTab.submitChanges();
 						}else{
@@ -259,7 +259,7 @@ public class ImageFinder implements ActionListener{
 				popUpAlert("Error", "An unexpected error has occurred: \n"+MovieList.getStackTrace(e));
 		}
 		// A timeout already closed the splash in actionPerformed, and batch mode leaves
-		// amazonSplash to its owner.
+		// updateSplash to its owner.
 		if(!updateAll && !timedOut)
 			dispose();
 	}
@@ -296,7 +296,7 @@ public class ImageFinder implements ActionListener{
 					//0=show them, 1=reset, 2=ignore
 				Window frame;
 				if(updateAll)
-					frame = gui.main.amazonSplash;
+					frame = gui.main.updateSplash;
 				else if(gui.main.splash.isVisible())
 					frame = gui.main.splash;
 				else
@@ -395,11 +395,11 @@ public class ImageFinder implements ActionListener{
 					gui.main.splash.updateProgress(text);
 				}
 			}else
-				gui.main.amazonSplash.updateProgress(text);
+				gui.main.updateSplash.updateProgress(text);
 		}
 	}
 	/**
-	 * Batch mode closes amazonSplash instead of the main splash and leaves the main window where
+	 * Batch mode closes updateSplash instead of the main splash and leaves the main window where
 	 * it is.
 	 */
 	void dispose(){
@@ -408,14 +408,14 @@ public class ImageFinder implements ActionListener{
 			gui.main.splash.close();
 			gui.toFront();
 		}else{
-			gui.main.amazonSplash.close();
+			gui.main.updateSplash.close();
 		}
 	}
 	void toFront(){
 		if(!updateAll)
 			gui.main.splash.toFront();
 		else
-			gui.main.amazonSplash.toFront();
+			gui.main.updateSplash.toFront();
 	}
 	/**
 	 * Sticky: once set, cancelled stays true until code clears the field directly. It is set by a
@@ -427,7 +427,7 @@ public class ImageFinder implements ActionListener{
 			cancelled = true;
 		if(!updateAll && gui.main.splash.cancelled)
 			cancelled = true;
-		else if(updateAll && gui.main.amazonSplash.cancelled)
+		else if(updateAll && gui.main.updateSplash.cancelled)
 			cancelled = true;
 		if(line.compareTo("cancelled")==0)
 			cancelled = true;
@@ -810,7 +810,7 @@ public class ImageFinder implements ActionListener{
 		if(v.size() == 0)
 			return 99;
 		if(updateAll)
-			{sel = new ImageQuerySelector(gui.main.amazonSplash, this, flic.title, v).selection;}
+			{sel = new ImageQuerySelector(gui.main.updateSplash, this, flic.title, v).selection;}
 		else{
 			sel = new ImageQuerySelector(gui.main.splash, this, flic.title, v).selection;
 		}
@@ -910,7 +910,7 @@ public class ImageFinder implements ActionListener{
 								searchTitle = new CustomDialog(gui.main.splash, "Edit Image Query", "Please edit the title for your re-query:     ", false, 
 								flic.title, "", "Search", "Cancel").getText();
 							else{
-								searchTitle = new CustomDialog(gui.main.amazonSplash, "Edit Image Query", "Please edit the title for your re-query:     ", false, 
+								searchTitle = new CustomDialog(gui.main.updateSplash, "Edit Image Query", "Please edit the title for your re-query:     ", false, 
 										flic.title, "", "Search", "Cancel").getText();
 							}
 							// An empty title from the dialog skips the re-query and falls through
@@ -923,7 +923,7 @@ public class ImageFinder implements ActionListener{
 									gui.main.splash = new SplashDialog(gui, "DVD Empire Image Query", 11, gui.main.backgrounds, gui.main.inJAR);
 									gui.main.splash.splashDvdEmpire();
 								}else
-									gui.main.amazonSplash.addTotal(11);
+									gui.main.updateSplash.addTotal(11);
 								return downloadEmpirePic(flic, true);
 							}
 						}
@@ -1008,7 +1008,7 @@ public class ImageFinder implements ActionListener{
 								searchTitle = new CustomDialog(gui.main.splash, "Edit Image Query", "Please edit the title for your re-query:     ", false, 
 									flic.title, "", "Search", "Cancel").getText();
 							else
-								searchTitle = new CustomDialog(gui.main.amazonSplash, "Edit Image Query", "Please edit the title for your re-query:     ", false, 
+								searchTitle = new CustomDialog(gui.main.updateSplash, "Edit Image Query", "Please edit the title for your re-query:     ", false, 
 									flic.title, "", "Search", "Cancel").getText();
 							if(searchTitle.length() >0){
 								if(!updateAll){
@@ -1016,7 +1016,7 @@ public class ImageFinder implements ActionListener{
 									gui.main.splash = new SplashDialog(gui, "DVD Empire Image Query", 11, gui.main.backgrounds, gui.main.inJAR);
 									gui.main.splash.splashDvdEmpire();
 								}else
-									gui.main.amazonSplash.addTotal(11);
+									gui.main.updateSplash.addTotal(11);
 								return downloadEmpirePic(flic, true);
 							}
 						}else{
@@ -1177,17 +1177,17 @@ public class ImageFinder implements ActionListener{
 			reader.readNextLine(); cout(reader.line);
 		}
 	}
-	void popUpAlert(String frame, String message){
+	void popUpAlert(String title, String message){
 		if(updateAll)
-			JOptionPane.showMessageDialog(gui.main.amazonSplash, "\n\n "+message+"\n\n", frame, JOptionPane.WARNING_MESSAGE);
+			JOptionPane.showMessageDialog(gui.main.updateSplash, "\n\n "+message+"\n\n", title, JOptionPane.WARNING_MESSAGE);
 		else
-			JOptionPane.showMessageDialog(gui.main.splash, "\n\n "+message+"\n\n", frame, JOptionPane.WARNING_MESSAGE);
+			JOptionPane.showMessageDialog(gui.main.splash, "\n\n "+message+"\n\n", title, JOptionPane.WARNING_MESSAGE);
 	}
-	int popUpQuestion(String frame, String message){
+	int popUpQuestion(String title, String message){
 		if(!updateAll)
-			return JOptionPane.showConfirmDialog(gui.main.splash, "\n\n "+message+"\n\n", frame, JOptionPane.YES_NO_OPTION);
+			return JOptionPane.showConfirmDialog(gui.main.splash, "\n\n "+message+"\n\n", title, JOptionPane.YES_NO_OPTION);
 		else
-			return JOptionPane.showConfirmDialog(gui.main.amazonSplash, "\n\n "+message+"\n\n", frame, JOptionPane.YES_NO_OPTION);
+			return JOptionPane.showConfirmDialog(gui.main.updateSplash, "\n\n "+message+"\n\n", title, JOptionPane.YES_NO_OPTION);
 	}
 	boolean loadURL(String href){
 		if(href.length() <= 0){
@@ -1708,7 +1708,7 @@ public class ImageFinder implements ActionListener{
 			timer.stop();	//fires once a stall; a later step's restart starts it again
 			if(updateAll){
 				gui.main.addFailed(flic);
-				gui.main.amazonSplash.toggleBarControl(0);
+				gui.main.updateSplash.toggleBarControl(0);
 				gui.main.nextImageUpdate();
 				popUpAlert("Cover Image Download Failed", "The requested operation has timed out for the title '"+flic.title+".' " +
 				"\n\n Please check your internet connection and try again later.");

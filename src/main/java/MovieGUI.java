@@ -59,8 +59,8 @@ public class MovieGUI extends JFrame implements Runnable {
         loaded = true;
         main.mainSplash.close();
 
-        // The start-up reports below reach this window through main.go.
-        main.go = this;
+        // The start-up reports below reach this window through main.gui.
+        main.gui = this;
         main.setChangesMade(main.changesMade());
         if (main.duplicatePopUp(this)) {
             genreTab.updateGenres();

@@ -53,7 +53,7 @@ public class MovieList {
 	/**
 	 * Progress notification window to show the current progress of a library or cover image update
 	 */
-	SplashScreen amazonSplash;
+	SplashScreen updateSplash;
 	/**
 	 * Progress dialog used while migrating cover images
 	 */
@@ -61,7 +61,7 @@ public class MovieList {
 	/**
 	 * The single main GUI of the program and the base of all visible access to the library
 	 */
-	MovieGUI go;
+	MovieGUI gui;
 	
 	/**
 	 * The current movie collection
@@ -618,8 +618,8 @@ public class MovieList {
 				windowTitle = spaces(84+boldFactor)+" MovieFinder "+version;
 			}
 		}
-		if (go != null)
-			go.setTitle(windowTitle);
+		if (gui != null)
+			gui.setTitle(windowTitle);
 		return windowTitle;
 	}
 	
@@ -629,10 +629,10 @@ public class MovieList {
 	 *****************************************************************************/
 	void setChangesMade(boolean changed)
 	{
-		if (go != null)
+		if (gui != null)
 		{
-			go.entryTab.save.setEnabled(changed);
-			go.optionsTab.saveButton.setEnabled(changed);
+			gui.entryTab.save.setEnabled(changed);
+			gui.optionsTab.saveButton.setEnabled(changed);
 		}
 		changesMade = changed;
 	}
@@ -646,7 +646,7 @@ public class MovieList {
 	 * Returns the next available index entry in user's library
 	 * @return the next available index #
 	 *****************************************************************************/
-	String getHighestIndex()
+	String getNextIndex()
 	{
 		if (dynamicIndex)
 			return ""+(collection.size()+1);
@@ -755,8 +755,8 @@ public class MovieList {
 	 * @param cause
 	 * @param trace
 	 */
-	void popUpExceptionTrace(String cause, Exception trace){new TextAlert(go, cause, "Please send an email to support@filmshelf.example to inform us of this unexpected exception:\n\n"+MovieFinder.getStackTrace(trace), "OK", "Cancel", 700, 550);}
-	void popUpErrorTrace(String cause, Error trace){new TextAlert(go, cause, "Please send an email to support@filmshelf.example to inform us of this unexpected error:\n\n"+MovieFinder.getStackTrace(trace), "OK", "Cancel", 700, 550);}
+	void popUpExceptionTrace(String cause, Exception trace){new TextAlert(gui, cause, "Please send an email to support@filmshelf.example to inform us of this unexpected exception:\n\n"+MovieFinder.getStackTrace(trace), "OK", "Cancel", 700, 550);}
+	void popUpErrorTrace(String cause, Error trace){new TextAlert(gui, cause, "Please send an email to support@filmshelf.example to inform us of this unexpected error:\n\n"+MovieFinder.getStackTrace(trace), "OK", "Cancel", 700, 550);}
 	void popUpExceptionTrace(Exception trace){popUpExceptionTrace("Unexpected Exception", trace);}
 	void popUpErrorTrace(Error trace){popUpErrorTrace("Unexpected Error", trace);}
 	
@@ -792,7 +792,7 @@ public class MovieList {
 		{
 			movie temp = newMoviesV.elementAt(i);
 			if (new File(temp.picFile).exists() && temp.picFile.compareTo("none") != 0)
-				EntryTab.deleteFile(go, temp.picFile);
+				EntryTab.deleteFile(gui, temp.picFile);
 			else if (temp.filepath.length() > 0)
 				ignoredFilesV.add(temp.filepath);
 		}
@@ -927,7 +927,7 @@ public class MovieList {
 		int nextIndex = 0;
 		try
 		{
-			nextIndex = Integer.parseInt(getHighestIndex());
+			nextIndex = Integer.parseInt(getNextIndex());
 		}
 		catch (Exception e)
 		{
@@ -1327,7 +1327,7 @@ public class MovieList {
 	
 	/*****************************************************************************
 	 * Lists the movies without cover images when settings indicate
-	 * @param frame
+	 * @param title
 	 *****************************************************************************/
 	void picfileCheck(Frame frame)
 	{
@@ -1346,7 +1346,7 @@ public class MovieList {
 	
 	/*****************************************************************************
 	 * Offers to remove detected duplicate movies
-	 * @param frame
+	 * @param title
 	 * @return true if duplicates were removed
 	 *****************************************************************************/
 	boolean duplicatePopUp(Frame frame)
@@ -1913,18 +1913,18 @@ public class MovieList {
 			saved = true;
 			newUser = false;
 			setChangesMade(false);
-			if (go != null)
+			if (gui != null)
 				updateTitleBar(false);
 		}
 		catch (FileNotFoundException e)
 		{
-			popUpAlert(go, "Failed to Save Collection", "MovieFinder failed to save your movie collection: \n\n "+e.getMessage()
+			popUpAlert(gui, "Failed to Save Collection", "MovieFinder failed to save your movie collection: \n\n "+e.getMessage()
 					+"\n\n\n It seems the path is no longer valid (did you pull a USB stick out?). \n\n You cannot run this program from a CD or a .zip file.");
 			return false;
 		}
 		catch (IOException f)
 		{
-			popUpAlert(go, "Failed to Save Collection", "MovieFinder failed to save your movie collection (did you pull a USB stick out?): \n\n "
+			popUpAlert(gui, "Failed to Save Collection", "MovieFinder failed to save your movie collection (did you pull a USB stick out?): \n\n "
 					+f.getMessage()+"\n\n\n You cannot run this program from a CD or a .zip file."+vistaWarn);
 			return false;
 		}
@@ -1997,31 +1997,31 @@ public class MovieList {
 	{
 		final int start = startPt;
 		currImageUpdate = start;
-		int i = popUpQuestion(go, "Auto-Save?", "Would you like your library to be automatically saved periodically throughout the update process?");
+		int i = popUpQuestion(gui, "Auto-Save?", "Would you like your library to be automatically saved periodically throughout the update process?");
 		if (i == JOptionPane.YES_OPTION)
 			autoSaveUpdate = true;
 		else if (i == JOptionPane.NO_OPTION)
 			autoSaveUpdate = false;
 		else
 			return;
-		amazonSplash = new SplashScreen("0% - Library Update ", collection.size(), inJAR, javaLookAndFeel, backgrounds);
-		amazonSplash.toFront = false;
-		amazonSplash.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
-		amazonSplash.addWindowListener(new WindowAdapter()
+		updateSplash = new SplashScreen("0% - Library Update ", collection.size(), inJAR, javaLookAndFeel, backgrounds);
+		updateSplash.toFront = false;
+		updateSplash.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
+		updateSplash.addWindowListener(new WindowAdapter()
 		{
 			public void windowClosing(WindowEvent e)
 			{
 				cancelLibraryUpdate(false);
 			}
 		});
-		amazonSplash.progress = start;
+		updateSplash.progress = start;
 		updater = new SwingWorker()
 		{
 			public Object construct()
 			{
 				setChangesMade(true);
 				updateAllIMDbFields(start);
-				if (!amazonSplash.cancelled)
+				if (!updateSplash.cancelled)
 				{
 					showUpdateReport(false);
 					if (updatePics)
@@ -2038,24 +2038,24 @@ public class MovieList {
 	 *****************************************************************************/
 	void updateForeignFields()
 	{
-		amazonSplash = new SplashScreen("0% - Foreign Genres Update ", 0, inJAR, javaLookAndFeel, backgrounds);
-		amazonSplash.toFront = false;
-		amazonSplash.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
-		amazonSplash.addWindowListener(new WindowAdapter()
+		updateSplash = new SplashScreen("0% - Foreign Genres Update ", 0, inJAR, javaLookAndFeel, backgrounds);
+		updateSplash.toFront = false;
+		updateSplash.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
+		updateSplash.addWindowListener(new WindowAdapter()
 		{
 			public void windowClosing(WindowEvent e)
 			{
 				cancelLibraryUpdate(true);
 			}
 		});
-		amazonSplash.progress = 0;
+		updateSplash.progress = 0;
 		amazonV = new Vector<movie>();
 		updater = new SwingWorker()
 		{
 			public Object construct()
 			{
 				updateForeignLoop();
-				if (!amazonSplash.cancelled)
+				if (!updateSplash.cancelled)
 					showUpdateReport(true);
 				return null;
 			}
@@ -2074,20 +2074,20 @@ public class MovieList {
 				amazonV.add(temp);
 			}
 		}
-		amazonSplash.addTotal(amazonV.size());
+		updateSplash.addTotal(amazonV.size());
 		currImageUpdate = 0;
 		failedV = new Vector<movie>();
-		amazonSplash.splashIMDb();
+		updateSplash.splashIMDb();
 		for (int i = 0; i < amazonV.size(); i++)
 		{
-			if (amazonSplash.cancelled)
+			if (updateSplash.cancelled)
 				return;
 			movie temp = amazonV.elementAt(i);
-			amazonSplash.updateProgress("updating "+(i+1)+" of "+amazonV.size()+": '"+temp.title+"'");
-			double perc = amazonSplash.progressBar.getPercentComplete()*100;
-			amazonSplash.setTitle((int) Math.round(perc)+"% - Library Update");
+			updateSplash.updateProgress("updating "+(i+1)+" of "+amazonV.size()+": '"+temp.title+"'");
+			double perc = updateSplash.progressBar.getPercentComplete()*100;
+			updateSplash.setTitle((int) Math.round(perc)+"% - Library Update");
 			cout(currImageUpdate+temp.title);
-			new GenreLookup(go, temp);
+			new GenreLookup(gui, temp);
 			currImageUpdate++;
 		}
 	}
@@ -2097,17 +2097,17 @@ public class MovieList {
 		currImageUpdate = startPt;
 		failedV = new Vector<movie>();
 		imdbUpdateV = new Vector<movie>();
-		amazonSplash.splashIMDb();
+		updateSplash.splashIMDb();
 		for (int i = startPt; i < collection.size(); i++)
 		{
-			if (amazonSplash.cancelled)
+			if (updateSplash.cancelled)
 				return;
 			movie temp = collection.elementAt(i);
-			amazonSplash.updateProgress("updating "+(i+1)+" of "+collection.size()+": '"+temp.title+"'");
-			double perc = amazonSplash.progressBar.getPercentComplete()*100;
-			amazonSplash.setTitle((int) Math.round(perc)+"% - Library Update");
+			updateSplash.updateProgress("updating "+(i+1)+" of "+collection.size()+": '"+temp.title+"'");
+			double perc = updateSplash.progressBar.getPercentComplete()*100;
+			updateSplash.setTitle((int) Math.round(perc)+"% - Library Update");
 			if (movieIsMissingFields(temp) && temp.movieLink.length() > 20)
-				new GenreLookup(go, temp);
+				new GenreLookup(gui, temp);
 			currImageUpdate++;
 			setChangesMade(true);
 			if (i == collection.size()-1 || (i%5 == 0 && autoSaveUpdate))
@@ -2124,22 +2124,22 @@ public class MovieList {
 	{
 		currImageUpdate = theStart;
 		final int start = theStart;
-		if (amazonSplash.isVisible())
-			amazonSplash.close();
-		int i = popUpQuestion(go, "Update Library Images?", "Do you also want to update your cover images?");
+		if (updateSplash.isVisible())
+			updateSplash.close();
+		int i = popUpQuestion(gui, "Update Library Images?", "Do you also want to update your cover images?");
 		if (i != JOptionPane.YES_OPTION)
 			return;
-		amazonSplash = new SplashScreen("0% - Cover Images Update", collection.size(), inJAR, javaLookAndFeel, backgrounds);
-		amazonSplash.toFront = false;
-		amazonSplash.addWindowListener(new WindowAdapter()
+		updateSplash = new SplashScreen("0% - Cover Images Update", collection.size(), inJAR, javaLookAndFeel, backgrounds);
+		updateSplash.toFront = false;
+		updateSplash.addWindowListener(new WindowAdapter()
 		{
 			public void windowClosing(WindowEvent e)
 			{
 				cancelImagesUpdate();
 			}
 		});
-		amazonSplash.progress = start;
-		imageFinder = new ImageFinder(go, 0);
+		updateSplash.progress = start;
+		imageFinder = new ImageFinder(gui, 0);
 		imageFinder.updateAll = true;
 		amazonV = new Vector<movie>();
 		failedV = new Vector<movie>();
@@ -2149,13 +2149,13 @@ public class MovieList {
 		{
 			public Object construct()
 			{
-				while (!amazonSplash.cancelled && currImageUpdate < collection.size())
+				while (!updateSplash.cancelled && currImageUpdate < collection.size())
 				{
-					amazonSplash.closeBar2();
+					updateSplash.closeBar2();
 					movie temp = collection.elementAt(currImageUpdate);
-					amazonSplash.updateProgress("downloading "+(currImageUpdate+1)+" of "+collection.size()+": '"+temp.title+"'");
-					double perc = amazonSplash.progressBar.getPercentComplete()*100;
-					amazonSplash.setTitle((int) Math.round(perc)+"% - Cover Images Update");
+					updateSplash.updateProgress("downloading "+(currImageUpdate+1)+" of "+collection.size()+": '"+temp.title+"'");
+					double perc = updateSplash.progressBar.getPercentComplete()*100;
+					updateSplash.setTitle((int) Math.round(perc)+"% - Cover Images Update");
 					imageFinder.downloadCover(temp, false);
 					currImageUpdate++;
 					setChangesMade(true);
@@ -2163,7 +2163,7 @@ public class MovieList {
 						saveCollection();
 				}
 				currImageUpdate = start;
-				if (!amazonSplash.cancelled)
+				if (!updateSplash.cancelled)
 					showImageReport();
 				return null;
 			}
@@ -2175,14 +2175,14 @@ public class MovieList {
 	void nextImageUpdate()
 	{
 		currImageUpdate++;
-		if (amazonSplash.cancelled)
-			amazonSplash.close();
+		if (updateSplash.cancelled)
+			updateSplash.close();
 		else if (currImageUpdate < collection.size())
 		{
 			movie temp = collection.elementAt(currImageUpdate);
-			amazonSplash.updateProgress("downloading "+(currImageUpdate+1)+" of "+collection.size()+": '"+temp.title+"'");
-			double perc = amazonSplash.progressBar.getPercentComplete()*100;
-			amazonSplash.setTitle((int) Math.round(perc)+"% - Cover Images Update");
+			updateSplash.updateProgress("downloading "+(currImageUpdate+1)+" of "+collection.size()+": '"+temp.title+"'");
+			double perc = updateSplash.progressBar.getPercentComplete()*100;
+			updateSplash.setTitle((int) Math.round(perc)+"% - Cover Images Update");
 			cout("\n downloading "+(currImageUpdate+1)+" of "+(collection.size()+1)+": '"+temp.title+"'");
 			imageFinder.downloadCover(temp, false);
 		}
@@ -2190,25 +2190,25 @@ public class MovieList {
 	
 	void cancelImagesUpdate()
 	{
-		int q = popUpQuestion(amazonSplash, "Cancel Library Update", "Are you sure you want to cancel the library update?");
+		int q = popUpQuestion(updateSplash, "Cancel Library Update", "Are you sure you want to cancel the library update?");
 		if (q == JOptionPane.YES_OPTION)
 		{
-			amazonSplash.cancelled = true;
+			updateSplash.cancelled = true;
 			updater.interrupt();
-			amazonSplash.close();
+			updateSplash.close();
 			showImageReport();
 		}
 	}
 	
 	void cancelLibraryUpdate(boolean foreign)
 	{
-		int q = popUpQuestion(amazonSplash, "Cancel Library Update?", "Are you sure you want to cancel your library update?");
+		int q = popUpQuestion(updateSplash, "Cancel Library Update?", "Are you sure you want to cancel your library update?");
 		if (q == JOptionPane.YES_OPTION)
 		{
-			amazonSplash.cancelled = true;
+			updateSplash.cancelled = true;
 			updater.interrupt();
-			amazonSplash.close();
-			amazonSplash = new SplashScreen();
+			updateSplash.close();
+			updateSplash = new SplashScreen();
 			showUpdateReport(foreign);
 			if (foreign)
 				currImageUpdate--;
@@ -2231,12 +2231,12 @@ public class MovieList {
 		cout("attempts: "+attempts);
 		if (failedV.size() <= 0 && currImageUpdate >= collection.size())
 		{
-			popUpAlert(amazonSplash, "Library Update -- Complete", "Your library's movies have been updated and have no missing data fields (all lookup attempts were successful).");
-			amazonSplash.close();
+			popUpAlert(updateSplash, "Library Update -- Complete", "Your library's movies have been updated and have no missing data fields (all lookup attempts were successful).");
+			updateSplash.close();
 		}
 		else
 		{
-			amazonSplash.close();
+			updateSplash.close();
 			String message = "Your library has been updated, but some movies failed to update all data fields.\n\n\n";
 			int i = 0;
 			if (!foreign)
@@ -2270,9 +2270,9 @@ public class MovieList {
 					message += temp.title+"\n";
 				}
 			}
-			amazonSplash.close();
-			new CustomDialog(go, "Library Update -- Report", message, " OK ", "null", 350, 450, this).getButton();
-			amazonSplash.close();
+			updateSplash.close();
+			new CustomDialog(gui, "Library Update -- Report", message, " OK ", "null", 350, 450, this).getButton();
+			updateSplash.close();
 		}
 	}
 	
@@ -2321,12 +2321,12 @@ public class MovieList {
 		int attempts = collection.size()-currImageUpdate;
 		if (failedV.size() <= 0 && amazonV.size() <= 0 && imdbV.size() <= 0 && currImageUpdate >= collection.size())
 		{
-			popUpAlert(amazonSplash, "Cover Images Update -- Complete", "Your cover images have been updated (all lookup attempts were successful).\n\n Note that you can manually update individual images at any time by bringing up the Edit Movie window.");
-			amazonSplash.close();
+			popUpAlert(updateSplash, "Cover Images Update -- Complete", "Your cover images have been updated (all lookup attempts were successful).\n\n Note that you can manually update individual images at any time by bringing up the Edit Movie window.");
+			updateSplash.close();
 		}
 		else
 		{
-			amazonSplash.close();
+			updateSplash.close();
 			String message = "Your cover images have been updated.\n\nNote that you can manually update individual images at any time by bringing up the Edit Movie window.\n\n\n";
 			int i = 0;
 			message += "Total Attempts: "+attempts+" (of "+collection.size()+")\n";
@@ -2364,11 +2364,11 @@ public class MovieList {
 					message += temp.title+"\n";
 				}
 			}
-			amazonSplash.close();
-			new CustomDialog(go, "Cover Images Update -- Report", message, " OK ", "null", 350, 450, this).getButton();
-			amazonSplash.close();
+			updateSplash.close();
+			new CustomDialog(gui, "Cover Images Update -- Report", message, " OK ", "null", 350, 450, this).getButton();
+			updateSplash.close();
 		}
-		popUpAlert(go, "Image Display", "Note that you may need to restart MovieFinder to view the new cover images properly.");
+		popUpAlert(gui, "Image Display", "Note that you may need to restart MovieFinder to view the new cover images properly.");
 	}
 	
 	void addFailed(movie failed) {failedV.addElement(failed);}
@@ -3243,8 +3243,8 @@ public class MovieList {
 					" Your settings will now be re-initialized. You should check the Options tab and make any changes that were lost.\n"+getStackTrace(e));
 			if (mainSplash != null)
 				mainSplash.close();
-			if (go != null)
-				go.dispose();
+			if (gui != null)
+				gui.dispose();
 			initMovieList();
 			newSettings(true);
 			skipCheck = true;
@@ -3294,7 +3294,7 @@ public class MovieList {
 		else
 		{
 			splash.dispose();
-			splash = new SplashDialog(go, "Cover Image Migration", collection.size(), backgrounds, inJAR); 
+			splash = new SplashDialog(gui, "Cover Image Migration", collection.size(), backgrounds, inJAR); 
 			splash.splashMF();
 		}
 		File oldImages = new File(imageDir);
@@ -3479,8 +3479,8 @@ public class MovieList {
 					" Your settings will now be re-initialized. You should check the Options tab and make any changes that were lost.\n"+getStackTrace(e));
 			if (mainSplash != null)
 				mainSplash.close();
-			if (go != null)
-				go.dispose();
+			if (gui != null)
+				gui.dispose();
 			initMovieList();
 			newSettings(true);
 			skipCheck = true;
@@ -3495,7 +3495,7 @@ public class MovieList {
 		File f = new File(userSettingsFile);
 		if (!f.delete())
 		{
-			popUpAlert(go, "I/O Error", "Failed to delete user settings file.");
+			popUpAlert(gui, "I/O Error", "Failed to delete user settings file.");
 		}
 	}
 	
@@ -3571,9 +3571,9 @@ public class MovieList {
 				System.exit(0);
 			}
 			else
-				popUpAlert(go, "IO - Failed to Save Settings", "MovieFinder failed to save your program settings.\n"+vistaWarn+getStackTrace(e));
+				popUpAlert(gui, "IO - Failed to Save Settings", "MovieFinder failed to save your program settings.\n"+vistaWarn+getStackTrace(e));
 		} catch (Exception e){
-			popUpAlert(go, "Failed to Save Settings", "MovieFinder failed to save your program settings.\n"+vistaWarn+getStackTrace(e));
+			popUpAlert(gui, "Failed to Save Settings", "MovieFinder failed to save your program settings.\n"+vistaWarn+getStackTrace(e));
 		}
 	} //end of saveSettings method
 	
@@ -3627,22 +3627,22 @@ public class MovieList {
 	/*****************************************************************************
 	 * Alert
 	 * @param window
-	 * @param frame
+	 * @param title
 	 * @param message
 	 *****************************************************************************/
-	static void popUpAlert(Window window, String frame, String message) {
-		JOptionPane.showMessageDialog(window,"\n\n " + message+"\n\n", frame, JOptionPane.INFORMATION_MESSAGE);
+	static void popUpAlert(Window window, String title, String message) {
+		JOptionPane.showMessageDialog(window,"\n\n " + message+"\n\n", title, JOptionPane.INFORMATION_MESSAGE);
 	}
 
 	/*****************************************************************************
 	 * Question
 	 * @param window
-	 * @param frame
+	 * @param title
 	 * @param message
 	 * @return the chosen option
 	 *****************************************************************************/
-	static int popUpQuestion(Window window, String frame, String message) {
-		return JOptionPane.showConfirmDialog(window,"\n\n " + message+"\n\n", frame, JOptionPane.YES_NO_CANCEL_OPTION);
+	static int popUpQuestion(Window window, String title, String message) {
+		return JOptionPane.showConfirmDialog(window,"\n\n " + message+"\n\n", title, JOptionPane.YES_NO_CANCEL_OPTION);
 	}
 	
 	
@@ -3677,7 +3677,7 @@ public class MovieList {
 		restart = true;
 		executions--;
 		saveExecutions(); //a restart is not counted as a new run
-		go.dispose();
+		gui.dispose();
 		new SwingWorker()
 		{
 		  public Object construct()
@@ -3854,17 +3854,17 @@ public class MovieList {
 			if (registered || daysLeft > 0)
 			{
 				backgrounds = mainSplash.images;
-				go = new MovieGUI(this);
+				gui = new MovieGUI(this);
 				if (!v2 && !exampleLibrary)
 				{
-					int update = JOptionPane.showConfirmDialog(go, "\n\n MovieFinder"+version+" gathers significantly higher resolution cover images.\n\n Would you like all of your missing data fields and cover images to be automatically updated?"
+					int update = JOptionPane.showConfirmDialog(gui, "\n\n MovieFinder"+version+" gathers significantly higher resolution cover images.\n\n Would you like all of your missing data fields and cover images to be automatically updated?"
 							+"\n You may use the program however you wish as this process runs in the background. \n\n You can do this at any time via the 'Update Library' button on the Options tab.\n ","Upgrade Cover Images?", JOptionPane.OK_CANCEL_OPTION);
 					if (update == JOptionPane.OK_OPTION)
 						updateAllMovies(0);
 				}
 				if (!v3 && !exampleLibrary)
 				{
-					int update = JOptionPane.showConfirmDialog(go, "\n\n MovieFinder"+version+" has two new movie fields: 'Language' and 'IMDb Rating.'\n\n"
+					int update = JOptionPane.showConfirmDialog(gui, "\n\n MovieFinder"+version+" has two new movie fields: 'Language' and 'IMDb Rating.'\n\n"
 							+" Would you like to update your Library? All of your missing data fields will be automatically updated."
 							+"\n You may use the program however you wish as this process runs in the background. \n\n "+"Note that you can do this at any time via the 'Update Library' button on the Options tab.\n ","Upgrading to 2.1 -- Update New Movie Fields?", JOptionPane.OK_CANCEL_OPTION);
 					if (update == JOptionPane.OK_OPTION)

@@ -30,7 +30,7 @@ public class NewMovieTab extends JPanel implements ActionListener, DocumentListe
     MovieList main;
     movie flic;
     JTextField[] boxes = new JTextField[NAMES.length];
-    JTextField title, index, location, filepath, file;
+    JTextField title, index, location, filepath, picFile;
     JCheckBox[] genres = new JCheckBox[21];
     JComboBox<String> format, stars, rating;
     JTextArea plot = new JTextArea(5, 20);
@@ -60,7 +60,7 @@ public class NewMovieTab extends JPanel implements ActionListener, DocumentListe
             fields.add(new JLabel(" " + NAMES[i]));
             fields.add(boxes[i]);
         }
-        title = boxes[0]; index = boxes[1]; location = boxes[13]; filepath = boxes[14]; file = boxes[15];
+        title = boxes[0]; index = boxes[1]; location = boxes[13]; filepath = boxes[14]; picFile = boxes[15];
         String[] s = new String[11];
         for (int i = 0; i < s.length; i++) s[i] = i / 2.0 + " stars";
         format = new JComboBox<String>(Arrays.copyOf(main.formats, main.formats.length - 1));   //the last is "Edit Formats..."
@@ -124,7 +124,7 @@ public class NewMovieTab extends JPanel implements ActionListener, DocumentListe
             boxes[i].setCaretPosition(0);
         }
         filepath.setEditable(!hidden);
-        file.setEditable(!hidden);
+        picFile.setEditable(!hidden);
         rating.setEnabled(!hidden);   //else a new rating would lift the block
         boolean[] g = {m.action, m.adventure, m.classic, m.comedy, m.crime, m.custom, m.drama, m.factual, m.family, m.fantasy, m.foreign,
             m.musical, m.mystery, m.play, m.romance, m.romanticComedy, m.scienceFiction, m.sports, m.suspense, m.war, m.western};
@@ -183,7 +183,7 @@ public class NewMovieTab extends JPanel implements ActionListener, DocumentListe
     }
 
     void addToLibrary(movie m) {
-        if (m.index.length() == 0 && main.indexByDate) m.index = main.getHighestIndex();
+        if (m.index.length() == 0 && main.indexByDate) m.index = main.getNextIndex();
         gui.genreTab.insertMovieIntoVector(m, main.collection);
         reindex();
         if (m.format >= 0) main.lastFormatUsed = m.format;
@@ -211,7 +211,7 @@ public class NewMovieTab extends JPanel implements ActionListener, DocumentListe
         movie m = new movie();
         m.custom = main.allNewCustomGenre;
         m.format = defaultFormat();
-        if (main.indexByDate) m.index = main.getHighestIndex();
+        if (main.indexByDate) m.index = main.getNextIndex();
         setMovie(m);
         index.setEditable(main.indexCustom || (main.indexByDate && !main.dynamicIndex));
         tip.setText(message.length() > 0 ? message : " Type a title and press IMDb Lookup to fill in the rest, or fill in the fields and press Submit.");

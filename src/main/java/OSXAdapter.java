@@ -14,10 +14,10 @@ public class OSXAdapter {
     OSXAdapter(final MovieList main) {
         Desktop.getDesktop().setQuitHandler(new QuitHandler() {
             public void handleQuitRequestWith(QuitEvent e, QuitResponse response) {
-                int save = main.changesMade() ? MovieList.popUpQuestion(main.go, "Save Changes?", "Would you like to save the changes to your library before quitting?") : JOptionPane.NO_OPTION;
+                int save = main.changesMade() ? MovieList.popUpQuestion(main.gui, "Save Changes?", "Would you like to save the changes to your library before quitting?") : JOptionPane.NO_OPTION;
                 if (save == JOptionPane.YES_OPTION) main.saveCollection();
                 if (save == JOptionPane.YES_OPTION || save == JOptionPane.NO_OPTION) {
-                    main.saveSettings(main.go != null ? main.go.getLocation() : main.windowLocation);
+                    main.saveSettings(main.gui != null ? main.gui.getLocation() : main.windowLocation);
                     response.performQuit();
                 }
                 else response.cancelQuit();

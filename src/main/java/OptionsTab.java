@@ -950,7 +950,7 @@ class OptionsTab extends JPanel implements ActionListener, KeyListener {
 		} else {
 			gui.setChangesMade(true);
 			gui.newMovieTab.index.setEditable(main.indexCustom);
-			if(main.indexByDate) {gui.newMovieTab.index.setText(main.getHighestIndex());}
+			if(main.indexByDate) {gui.newMovieTab.index.setText(main.getNextIndex());}
 			else {gui.newMovieTab.index.setText("");}
 		}
 			
@@ -964,29 +964,29 @@ class OptionsTab extends JPanel implements ActionListener, KeyListener {
 		return new JLabel(spaces(spaces));
 	}
 
-	void popUpAlert(String frame, String message) {
-		JOptionPane.showMessageDialog(gui, "\n\n "+message+"\n\n", frame, JOptionPane.INFORMATION_MESSAGE);
+	void popUpAlert(String title, String message) {
+		JOptionPane.showMessageDialog(gui, "\n\n "+message+"\n\n", title, JOptionPane.INFORMATION_MESSAGE);
 	}
 
 	/**
 	 * Static form for use from static methods, and with a parent other than the main window, such
 	 * as a splash screen.
 	 */
-	static void popUpAlert(Window parent, String frame, String message) {
-		JOptionPane.showMessageDialog(parent, "\n\n "+message+"\n\n", frame, JOptionPane.INFORMATION_MESSAGE);
+	static void popUpAlert(Window parent, String title, String message) {
+		JOptionPane.showMessageDialog(parent, "\n\n "+message+"\n\n", title, JOptionPane.INFORMATION_MESSAGE);
 	}
 
 	/**
 	 * Returns JOptionPane's YES_OPTION, NO_OPTION, CANCEL_OPTION, or CLOSED_OPTION when the dialog
 	 * is closed; callers compare against these values.
 	 */
-	int popUpQuestion(String frame, String message) {
-		return JOptionPane.showConfirmDialog(gui, "\n\n "+message+"\n\n", frame, 
+	int popUpQuestion(String title, String message) {
+		return JOptionPane.showConfirmDialog(gui, "\n\n "+message+"\n\n", title, 
 				JOptionPane.YES_NO_CANCEL_OPTION);
 	}
 	
-	int popUpQuestion(Window parent, String frame, String message) {
-		return JOptionPane.showConfirmDialog(parent, "\n\n "+message+"\n\n", frame, 
+	int popUpQuestion(Window parent, String title, String message) {
+		return JOptionPane.showConfirmDialog(parent, "\n\n "+message+"\n\n", title, 
 				JOptionPane.YES_NO_CANCEL_OPTION);
 	}
 
@@ -2426,7 +2426,7 @@ class OptionsTab extends JPanel implements ActionListener, KeyListener {
 					if(i==0){main.dynamicIndex=true;}
 					else{main.dynamicIndex=false;}
 					gui.setChangesMade(true);
-					gui.newMovieTab.index.setText(main.getHighestIndex());
+					gui.newMovieTab.index.setText(main.getNextIndex());
 					// The index field is editable only in static date mode.
 					gui.newMovieTab.index.setEditable(gui.main.indexByDate && !gui.main.dynamicIndex);
 			}

@@ -67,7 +67,7 @@ public class QuerySelector extends JDialog implements ActionListener {
             // as when IMDb finds no match
             if (lookup.fromNewTab) gui.newMovieTab.cancelled = true;
             if (!lookup.fromEditWindow) gui.entryTab.titlesCancelled = true;
-            if (lookup.updateAll) gui.main.amazonSplash.toggleBarControl(7);
+            if (lookup.updateAll) gui.main.updateSplash.toggleBarControl(7);
             else gui.main.splash.cancel();
         }
     }

@@ -120,9 +120,9 @@ public class SplashDialog extends JDialog implements KeyListener{
         } );
     }
 
-    int popUpQuestion(String frame, String message) {
+    int popUpQuestion(String title, String message) {
         return JOptionPane.showConfirmDialog(this,
-        "\n\n "+message+"\n\n",frame,JOptionPane.YES_NO_OPTION);
+        "\n\n "+message+"\n\n",title,JOptionPane.YES_NO_OPTION);
     }
 
     void cout(String s) { System.out.println(s); }

@@ -30,7 +30,7 @@ public class EntryTabTest {
         tab(3);
         NewMovieTab form = gui().newMovieTab;
         set(form.title, title);
-        set(form.file, cover);
+        set(form.picFile, cover);
         Gui.click("Submit");
         return find(title);
     }
@@ -60,7 +60,7 @@ public class EntryTabTest {
     public void addByHandOnTheNewMovieTab() throws Exception {
         add("", "");
         assertTrue(gui().newMovieTab.tip.getText().contains("enter a title"));
-        String index = gui().main.getHighestIndex();
+        String index = gui().main.getNextIndex();
         add("the lantern keeper", Gui.image("outside/lantern.png"));
         movie m = find("Lantern Keeper, The");
         assertEquals(index, m.index);
@@ -214,7 +214,7 @@ public class EntryTabTest {
             show("Night Terror");
             assertTrue(entry.poster.getText().contains("hidden"));
             assertNull(entry.poster.getIcon());
-            assertEquals("", entry.form.file.getText());
+            assertEquals("", entry.form.picFile.getText());
             click(entry.poster);
             Gui.type("Parental Controls", "wrong", "OK");
             Gui.press(Gui.dialog("Access Denied"), "OK");
@@ -223,7 +223,7 @@ public class EntryTabTest {
             click(entry.poster);
             Gui.type("Parental Controls", "pw", "OK");
             Gui.until(() -> entry.poster.getIcon() != null);
-            assertEquals("cover images/Night Terror.png", entry.form.file.getText());
+            assertEquals("cover images/Night Terror.png", entry.form.picFile.getText());
         } finally {
             main.parentalControlled = main.parentalUnlocked = false;
         }

@@ -73,7 +73,7 @@ class Gui {
     /** Passes the trial reminder of the program's own restart; returns the new main window. */
     static MovieGUI restarted(MovieGUI old) {
         click("Continue with Free Trial");
-        return until(() -> { MovieGUI g = window(MovieGUI.class); return g != old && g.main.go == g ? g : null; });
+        return until(() -> { MovieGUI g = window(MovieGUI.class); return g != old && g.main.gui == g ? g : null; });
     }
 
     /** Disposes every window: the end of a test's run of the program. */

@@ -139,7 +139,7 @@ public class NetworkTest {
         Gui.click("Edit...");
         EditEntryWindow w = Gui.window(EditEntryWindow.class);
         Gui.press(w, "Download Cover");
-        Gui.until(() -> w.edit.file.getText().equals("cover images/Signal from Kestrel Bay.jpg") && idle());
+        Gui.until(() -> w.edit.picFile.getText().equals("cover images/Signal from Kestrel Bay.jpg") && idle());
         assertEquals("http://www.imdb.com/images/tt9000007.jpg", w.flic.posterLink);
         Gui.press(w, "OK");
         Gui.until(() -> new File(k.picFile).length() > 0);
@@ -165,7 +165,7 @@ public class NetworkTest {
         ImageQuerySelector s = Gui.window(ImageQuerySelector.class);
         assertTrue(s.getTitle().contains("Midnight Orchard"));
         assertTrue(new File(a.picFile).length() > 0);
-        Window splash = gui.main.amazonSplash;   // the user closes the progress window: cancel
+        Window splash = gui.main.updateSplash;   // the user closes the progress window: cancel
         SwingUtilities.invokeLater(() -> splash.dispatchEvent(new WindowEvent(splash, WindowEvent.WINDOW_CLOSING)));
         Gui.click("Yes");
         Gui.text("Cover Images Update -- Report");

@@ -100,7 +100,7 @@ public class StartupTest {
         // the Options tab's reload restarts the program without counting a run
         SwingUtilities.invokeLater(again.optionsTab.reloadButton::doClick);
         Gui.click(" Continue with Free Trial ");
-        Gui.until(() -> main.go != again && main.go.isShowing());
+        Gui.until(() -> main.gui != again && main.gui.isShowing());
         assertEquals(2, main.executions);
     }
 
