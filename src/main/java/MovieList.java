@@ -303,7 +303,7 @@ public class MovieList {
 	 */
 	boolean regCodeWhore = false;
 	/**
-	 * La función "Guardar" ha detectado algún cambio
+	 * The library has changes that "Save" has yet to write
 	 */
 	private boolean changesMade = false;
 	
@@ -319,11 +319,11 @@ public class MovieList {
 	int activeLeft, activeRight, defaultLeft, defaultRight, activePaneLeft, activePaneRight, watermarkLeft, watermarkRight,
 	activeSaturation, defaultSaturation, activePaneSaturation, watermarkSaturation, activeBlendPercent, defaultBlendPercent, activePaneBlendPercent, watermarkBlendPercent,activeMixes, defaultMixes, activePaneMixes, watermarkMixes, watermarkOrientation;
 	/**
-	 * Para usar las imágenes personalizadas como patrón de fondo
+	 * The custom image used as the background pattern
 	 */
 	String substanceImageWatermarkPath = "";
 	/**
-	 * El camino del directorio desde el cual MovieFinder es una ejecución
+	 * The path of the folder MovieFinder runs from
 	 */
 	String programPath = "";
 	boolean  javaLookAndFeel;
