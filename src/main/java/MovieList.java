@@ -1327,7 +1327,7 @@ public class MovieList {
 	
 	/*****************************************************************************
 	 * Lists the movies without cover images when settings indicate
-	 * @param title
+	 * @param frame
 	 *****************************************************************************/
 	void picfileCheck(Frame frame)
 	{
@@ -1346,7 +1346,7 @@ public class MovieList {
 	
 	/*****************************************************************************
 	 * Offers to remove detected duplicate movies
-	 * @param title
+	 * @param frame
 	 * @return true if duplicates were removed
 	 *****************************************************************************/
 	boolean duplicatePopUp(Frame frame)
