@@ -1831,7 +1831,7 @@ class OptionsTab extends JPanel implements ActionListener, KeyListener {
 				if(q==JOptionPane.YES_OPTION && (gui.main.autoSave || saveNow) && gui.main.changesMade()) {save(false);}
 				main.reloadProgram(false);
 			} else if(saveNow) {
-				if(q==0) {save(false);}
+				if(q==JOptionPane.YES_OPTION) {save(false);}
 				main.reloadProgram(false);
 			} else {
 				if(gui.exit(false,true)) {main.reloadProgram(false);} //check if exit went through
@@ -1909,10 +1909,9 @@ class OptionsTab extends JPanel implements ActionListener, KeyListener {
 			try {UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());} 
 			catch(Exception t) {popUpAlert("Unable to Print", "MovieFinder was unable to initialize the print visuals. Try rebooting your computer. \n\n If the problem persists, try uninstalling Java from your computer then visiting www.java.com to installing the latest version."+MovieList.getStackTrace(t));}
 
-			ListColumnizer preview;
-			if(printChoice==0){preview = new ListColumnizer(gui.main.collection, printAll, true, 0, gui);}
-			else if(printChoice==1){preview = new ListColumnizer(gui.genreTab.genreV, !printAll, true, 0, gui);}
-			else {preview = new ListColumnizer(gui.selectionTab.genreV, !printAll,true,0,gui);}
+			// Every page comes from the list chosen here.
+			Vector<movie> list = printChoice==0 ? gui.main.collection : printChoice==1 ? gui.genreTab.genreV : gui.selectionTab.genreV;
+			ListColumnizer preview = new ListColumnizer(list, printChoice==0, true, 0, gui);
 
 			int numPages = preview.numPages;
 
@@ -1927,8 +1926,7 @@ class OptionsTab extends JPanel implements ActionListener, KeyListener {
 
 				if(!printIndex){ //new ListColumnizers but with different globals (ie not showing indexes)
 					preview.dispose();
-					if(printChoice==0){preview = new ListColumnizer(gui.main.collection, printAll, false, 0, gui);}
-					else{preview = new ListColumnizer(printChoice==1 ? gui.genreTab.genreV : gui.selectionTab.genreV, !printAll, false, 0, gui);}
+					preview = new ListColumnizer(list, printChoice==0, false, 0, gui);
 					preview.dispose();
 				}
 
@@ -1942,9 +1940,7 @@ class OptionsTab extends JPanel implements ActionListener, KeyListener {
 					cout("Printing page "+currPage+" of "+numPages);
 					if(currPage==1) {keepPrinting = printer.print(preview.jList,true); preview.dispose();} //here and below: only print if user doesn't cancel on first page.
 					else {if(keepPrinting) printer.print(preview.jList,false);} 
-					// Every page comes from the list chosen for the first one.
-					if(printChoice==0) {preview = new ListColumnizer(gui.main.collection, printAll, printIndex, currPage, gui);}
-					else{preview = new ListColumnizer(printChoice==1 ? gui.genreTab.genreV : gui.selectionTab.genreV, !printAll, printIndex, currPage, gui);}
+					preview = new ListColumnizer(list, printChoice==0, printIndex, currPage, gui);
 				}
 				gui.requestFocus();
 			}
